@@ -1,0 +1,19 @@
+package com.game.difference.image.find.clean.data.repository.search.model;
+
+public class Point2 {
+    private int x;
+    private int y;
+
+    public Point2(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+}

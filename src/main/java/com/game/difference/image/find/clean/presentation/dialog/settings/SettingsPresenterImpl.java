@@ -1,0 +1,161 @@
+package com.game.difference.image.find.clean.presentation.dialog.settings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.r;
+import android.support.v7.app.c;
+import android.view.View;
+import android.widget.Toast;
+
+import com.game.difference.image.find.GameSettings;
+import com.game.difference.image.find.clean.sound.SoundInteractor;
+import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
+import com.game.difference.image.find.clean.presentation.settings.language.LanguageDialogFragment;
+import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.network.NetworkUtils;
+
+import find.image.difference.game.com.ver.three.red.R;
+
+/**
+ * The sound and music flags live in the SoundInteractor, not in this presenter. The images only
+ * mirror them.
+ */
+public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter {
+
+    private SettingsContract.SettingsView view;
+    private SoundInteractor store;
+
+    SettingsPresenterImpl(SettingsContract.SettingsView view) {
+        this.view = view;
+        store = SoundInteractorImpl.getInstance();
+    }
+
+    /**
+     * Both switches take the on or off drawable from the current stored flags.
+     */
+    @Override
+    public void updateSwitches() {
+        int resId = store.isSoundOn() ?
+                R.drawable.button_switch_on :
+                R.drawable.button_switch_off;
+        Drawable soundDrawable = view.getHostActivity().getResources().getDrawable(resId);
+        view.setSoundImage(soundDrawable);
+
+        resId = store.isMusicOn() ?
+                R.drawable.button_switch_on :
+                R.drawable.button_switch_off;
+
+        Drawable musicDrawable = view.getHostActivity().getResources().getDrawable(resId);
+        view.setMusicImage(musicDrawable);
+    }
+
+    @Override
+    public void onCancel() {
+
+        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+
+        final c activity = view.getHostActivity();
+
+        activity.f().b();
+
+        store = SoundInteractorImpl.getInstance();
+    }
+
+    @Override
+    public void onLanguage() {
+
+        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+
+        final c activity = view.getHostActivity();
+
+        m fm = activity.f();
+        // The class name serves as both fragment tag and back-stack name. A second copy is added
+        // only when no fragment with that tag exists, so repeated taps don't stack dialogs.
+        LanguageDialogFragment languageDialogFragment = (LanguageDialogFragment) fm.a(LanguageDialogFragment.class.getSimpleName());
+        if (languageDialogFragment == null) {
+            r ft = fm.a();
+            ft.a(LanguageDialogFragment.class.getSimpleName())
+                    .a(R.id.fragment_container, LanguageDialogFragment.newInstance(), LanguageDialogFragment.class.getSimpleName())
+                    .b();
+        }
+    }
+
+    @Override
+    public void onRate() {
+
+        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+
+        final c activity = view.getHostActivity();
+
+        // When offline, a no-internet dialog is shown and no store intent is sent.
+        if (!NetworkUtils.isNetworkConnected()) {
+
+            DialogHelper.showDialog(activity, DialogHelper.DialogType.DIALOG_NO_INTERNET, 0, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                    // The dialog is found by its type name used as tag. If nothing carries that
+                    // tag, dismissDialog does nothing.
+                    dismissDialog(DialogHelper.DialogType.DIALOG_NO_INTERNET.name());
+
+                }
+            }, null, null);
+
+
+        } else {
+            // Opens the store page for this package through the market: scheme. When no app
+            // handles that scheme, a toast appears and there is no crash.
+            Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                activity.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "Unable to find market app",
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onSound() {
+        // The toggle comes before the click sound, the reverse of onMusic, so the click plays
+        // after the sound flag has already changed.
+        store.toggleSound();
+        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        int resId = store.isSoundOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
+        Drawable imageDrawable = view.getHostActivity().getResources().getDrawable(resId);
+        view.setSoundImage(imageDrawable);
+
+    }
+
+    @Override
+    public void onMusic() {
+        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+
+        store.toggleMusic();
+        int resId = store.isMusicOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
+        Drawable imageDrawable = view.getHostActivity().getResources().getDrawable(resId);
+        view.setMusicImage(imageDrawable);
+    }
+
+    private void dismissDialog(String tag) {
+        final c activity = view.getHostActivity();
+        Fragment fm = activity.f().a(tag);
+        // A null result means no fragment with that tag exists, and nothing is dismissed.
+        if (fm != null) {
+            fm.m().b();
+        }
+    }
+
+    @Override
+    public void detach() {
+        // Every handler dereferences view, so any call after detach throws NullPointerException.
+        if (view != null) {
+            view = null;
+        }
+    }
+}
