@@ -42,12 +42,12 @@ public class App extends MultiDexApplication {
         final Gson gson = new GsonBuilder().create();
         // BODY level logs the full request and response bodies of every call.
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
-        final OkHttpClient httpClient = new OkHttpClient.Builder().a(logging).build();
+        final OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(logging).build();
 
         final Retrofit retrofit = new Retrofit
                 .Builder()
                 .baseUrl("https://google.com")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build();

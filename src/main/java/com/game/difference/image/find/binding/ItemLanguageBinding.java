@@ -37,6 +37,26 @@ public abstract class ItemLanguageBinding extends ViewDataBinding {
 
     public abstract void setItem(ItemModel item);
 
+    /**
+     * The layout's only variable is "item", whose id is 1 (the id setItem reports as changed).
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setItem((ItemModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The item is a plain model, so no observed field can report a change.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static ItemLanguageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default component set on DataBindingUtil, which is null unless one was set.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

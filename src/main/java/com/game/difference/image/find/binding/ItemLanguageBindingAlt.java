@@ -32,7 +32,7 @@ public class ItemLanguageBindingAlt extends ItemLanguageBinding {
         this.imageView.setTag(null);
         this.container.setTag(null);
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Marks a full rebind so the first pass sets both text and visibility.
         invalidateAll();
     }
@@ -41,7 +41,7 @@ public class ItemLanguageBindingAlt extends ItemLanguageBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -58,8 +58,8 @@ public class ItemLanguageBindingAlt extends ItemLanguageBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ItemLanguageBindingImpl extends ItemLanguageBinding {
         this.imageView.setTag(null);
         this.container.setTag(null);
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Marks a full rebind so the first pass sets both text and visibility.
         invalidateAll();
     }
@@ -44,7 +44,7 @@ public class ItemLanguageBindingImpl extends ItemLanguageBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class ItemLanguageBindingImpl extends ItemLanguageBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override

@@ -7,19 +7,18 @@ import com.a.a.a.a.h;
 import com.game.difference.image.find.GameSettings;
 import com.game.difference.image.find.clean.coins.CoinInteractor;
 import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
-import com.game.difference.image.find.clean.data.repository.preferences.PreferencesRepository;
-import com.game.difference.image.find.clean.data.repository.preferences.PreferencesRepositoryImpl;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 
 import java.util.List;
 
 public class BillingInteractorImpl implements BillingInteractor {
 
     private static BillingInteractor instance;
-    private PreferencesRepository repository;
+    private com.game.difference.image.find.clean.data.repository.preferences.GameSettings repository;
     private CoinInteractor coinInteractor;
 
     private BillingInteractorImpl(){
-        this.repository = PreferencesRepositoryImpl.getInstance();
+        this.repository = GameSettingsImpl.getInstance();
         this.coinInteractor = CoinInteractorImpl.getInstance();
     }
     public static BillingInteractor getInstance() {

@@ -1,17 +1,17 @@
 package com.game.difference.image.find.clean.coins;
 
-import com.game.difference.image.find.clean.data.repository.preferences.PreferencesRepository;
-import com.game.difference.image.find.clean.data.repository.preferences.PreferencesRepositoryImpl;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettings;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 
 public class CoinInteractorImpl implements CoinInteractor {
 
     private static CoinInteractor instance;
-    private final PreferencesRepository repository;
+    private final GameSettings repository;
     private int previousCoins;
     private int coins;
 
     private CoinInteractorImpl() {
-        this.repository = PreferencesRepositoryImpl.getInstance();
+        this.repository = GameSettingsImpl.getInstance();
         // Both values start at the stored balance, so the first snapshot shows no change.
         coins = repository.getMoney();
         previousCoins = coins;

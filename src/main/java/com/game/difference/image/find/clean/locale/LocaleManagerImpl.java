@@ -1,16 +1,16 @@
 package com.game.difference.image.find.clean.locale;
 
 import com.game.difference.image.find.App;
-import com.game.difference.image.find.clean.data.repository.preferences.PreferencesRepository;
-import com.game.difference.image.find.clean.data.repository.preferences.PreferencesRepositoryImpl;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettings;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 
 public class LocaleManagerImpl implements LocaleManager {
 
     private static LocaleManager instance;
-    private PreferencesRepository repository;
+    private GameSettings repository;
 
     private LocaleManagerImpl() {
-        this.repository = PreferencesRepositoryImpl.getInstance();
+        this.repository = GameSettingsImpl.getInstance();
     }
 
     public static LocaleManager getInstance() {

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.game.difference.image.find.App;
-import com.game.difference.image.find.clean.data.repository.preferences.SharedPrefRepository;
-import com.game.difference.image.find.clean.data.repository.preferences.SharedPrefRepositoryImpl;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettings;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 
 public class ReminderInteractorImpl implements ReminderInteractor{
 
@@ -17,7 +17,7 @@ public class ReminderInteractorImpl implements ReminderInteractor{
     private static ReminderInteractor instance;
 
     // Shared preference repository
-    private SharedPrefRepository sharedPrefRepo;
+    private GameSettings sharedPrefRepo;
 
     // True when the reminder has been requested
     private boolean neededToShowReminder;
@@ -25,7 +25,7 @@ public class ReminderInteractorImpl implements ReminderInteractor{
     private ReminderInteractorImpl() {
 
         // Get the shared preference repository
-        sharedPrefRepo = SharedPrefRepositoryImpl.getInstance();
+        sharedPrefRepo = GameSettingsImpl.getInstance();
     }
 
     public static ReminderInteractor getInstance() {
@@ -106,9 +106,9 @@ public class ReminderInteractorImpl implements ReminderInteractor{
     public boolean isUserSetsRatingForApp() {
 
         // The preference is read twice: once for the log and once for the return value.
-        Log.d("ReminderInteractorImpl", "isUserSetsRatingForApp: mSharPrefRepo.isUserSetRatingForApp() = " + sharedPrefRepo.isUserSetRatingForApp());
+        Log.d("ReminderInteractorImpl", "isUserSetsRatingForApp: mSharPrefRepo.isUserSetRatingForApp() = " + sharedPrefRepo.isReminderState());
 
-        return sharedPrefRepo.isUserSetRatingForApp();
+        return sharedPrefRepo.isReminderState();
     }
 
     // If user sets a rating don't show reminder ever again
@@ -119,6 +119,6 @@ public class ReminderInteractorImpl implements ReminderInteractor{
 
         // Stored in shared preferences, so it survives restarts. The reminder request flag is only
         // a field and starts as false in a new process.
-        sharedPrefRepo.setUserSetRatingForApp(isUserSetsRatingForApp);
+        sharedPrefRepo.setReminderState(isUserSetsRatingForApp);
     }
 }

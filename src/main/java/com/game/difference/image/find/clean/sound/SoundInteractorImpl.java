@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.game.difference.image.find.App;
 import com.game.difference.image.find.GameSettings.SoundEffect;
-import com.game.difference.image.find.clean.data.repository.preferences.SharedPrefRepository;
-import com.game.difference.image.find.clean.data.repository.preferences.SharedPrefRepositoryImpl;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettings;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 import com.game.difference.image.find.clean.util.sound.SoundManager;
 
 public class SoundInteractorImpl implements SoundInteractor {
@@ -17,7 +17,7 @@ public class SoundInteractorImpl implements SoundInteractor {
      */
     private static SoundInteractorImpl instance;
     private SoundManager soundPlayer;
-    private SharedPrefRepository sharedPrefRepo;
+    private GameSettings sharedPrefRepo;
     private boolean soundOn;
     private boolean musicOn;
 
@@ -27,13 +27,13 @@ public class SoundInteractorImpl implements SoundInteractor {
                 ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)),
                 context);
 
-        sharedPrefRepo = SharedPrefRepositoryImpl.getInstance();
+        sharedPrefRepo = GameSettingsImpl.getInstance();
 
         // The on/off switches are cached here and kept in step with the preferences by the
         // toggles. isSoundOn() and isMusicOn() read the preferences, not these fields.
-        soundOn = sharedPrefRepo.getSoundState();
+        soundOn = sharedPrefRepo.isSound();
 
-        musicOn = sharedPrefRepo.getMusicState();
+        musicOn = sharedPrefRepo.isMusic();
     }
 
     public static SoundInteractor getInstance() {
@@ -83,7 +83,7 @@ public class SoundInteractorImpl implements SoundInteractor {
         }
 
         // Saved after every toggle so a new instance starts from the same state.
-        sharedPrefRepo.setSoundState(soundOn);
+        sharedPrefRepo.setSound(soundOn);
 
         Log.d("SoundInteractorImpl", "toggleSoundSetting: ");
 
@@ -111,7 +111,7 @@ public class SoundInteractorImpl implements SoundInteractor {
 
         Log.d("SoundInteractorImpl", "toggleMusicSetting: before mSharPref.setMusicState(mSoundState) mSoundState = " + musicOn);
 
-        sharedPrefRepo.setMusicState(musicOn);
+        sharedPrefRepo.setMusic(musicOn);
 
         Log.d("SoundInteractorImpl", "toggleSoundSetting: mMusicState = " + musicOn);
 
@@ -154,13 +154,13 @@ public class SoundInteractorImpl implements SoundInteractor {
 
         Log.d("SoundInteractorImpl", "getSoundState: ");
 
-        return sharedPrefRepo.getSoundState();
+        return sharedPrefRepo.isSound();
     }
 
     @Override
     public boolean isMusicOn() {
 
-        return sharedPrefRepo.getMusicState();
+        return sharedPrefRepo.isMusic();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class BankActivity extends AppCompatActivity implements c.b {
             DialogHelper.showDialog(BankActivity.this, DialogHelper.DialogType.DIALOG_NO_INTERNET, 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    settings.playSound(GameSettings.Sounds.CLICK_BUTTON);
+                    settings.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                     dismissFragment(DialogHelper.DialogType.DIALOG_NO_INTERNET.name());
                     loadingListener.setLoading(true);
                 }
@@ -183,9 +183,9 @@ public class BankActivity extends AppCompatActivity implements c.b {
     }
 
     private void dismissFragment(String tag) {
-        Fragment fragment = f().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            fragment.m().b();
+            fragment.getFragmentManager().popBackStack();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.game.difference.image.find.clean.presentation.bank;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,15 +55,15 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new BankPresenter(this);
 
         Log.d(TAG, "onCreate: ");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bank, container, false);
         Log.e(TAG, "onCreateView: ");
 
@@ -90,17 +89,17 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
         watchVideoText = view.findViewById(R.id.text_button_bank_watch_video);
         headerText = view.findViewById(R.id.header_text);
         watchRewardedText = view.findViewById(R.id.text_watch_rewarded);
-        String coloredText = a(R.string.bank_watch_video_text);
-        TextColorHelper.setColoredText(watchRewardedText, coloredText, true, l().getColor(R.color.colorBankSelected));
+        String coloredText = getString(R.string.bank_watch_video_text);
+        TextColorHelper.setColoredText(watchRewardedText, coloredText, true, getResources().getColor(R.color.colorBankSelected));
 
         bankItemLayout = view.findViewById(R.id.bank_item_layout);
 
         adjustLayoutSizes();
 
-        bankItem1 = new BankItemView(j()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
-        bankItem2 = new BankItemView(j()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
-        bankItem3 = new BankItemView(j()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
-        bankItem4 = new BankItemView(j()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
+        bankItem1 = new BankItemView(getContext()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
+        bankItem2 = new BankItemView(getContext()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
+        bankItem3 = new BankItemView(getContext()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
+        bankItem4 = new BankItemView(getContext()).withSize(bankItemLayout.getLayoutParams().width).withClickListener(this);
 
         bankItemLayout.addView(bankItem1);
         bankItemLayout.addView(bankItem2);
@@ -113,13 +112,13 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
     }
 
     @Override
-    public void q() {
+    public void onResume() {
         layoutItem(bankItem1);
         layoutItem(bankItem2);
         layoutItem(bankItem3);
         layoutItem(bankItem4);
 
-        super.q();
+        super.onResume();
 
         presenter.checkRewardTimer();
         setProgressVisible(true);
@@ -137,13 +136,13 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
 
@@ -162,7 +161,7 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
             case R.id.button_cancel: {
                 presenter.trackClick();
                 setProgressVisible(false);
-                m().b();
+                getFragmentManager().popBackStack();
                 break;
             }
             case R.id.button_bank_watch_video: {
@@ -170,11 +169,6 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
                 break;
             }
         }
-    }
-
-    @Override
-    public Activity getActivity() {
-        return k();
     }
 
     @Override
@@ -260,10 +254,10 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
 
 
     @Override
-    public void s() {
+    public void onDestroy() {
         presenter.onDestroy();
         Log.d(TAG, "onDestroy: ");
-        super.s();
+        super.onDestroy();
     }
 
 

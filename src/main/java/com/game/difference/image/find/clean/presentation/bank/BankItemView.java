@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.game.difference.image.find.clean.domain.interactor.bank.BankInteractor;
-import com.game.difference.image.find.clean.domain.interactor.bank.BankInteractorImpl;
+import com.game.difference.image.find.clean.billing.BillingInteractor;
+import com.game.difference.image.find.clean.billing.BillingInteractorImpl;
 import com.game.difference.image.find.clean.util.view.TouchFeedback;
 
 import find.image.difference.game.com.ver.three.red.R;
@@ -47,7 +47,7 @@ public class BankItemView extends RelativeLayout {
 
     private BankItemListener clickListener;
 
-    private BankInteractor moneyFormatter;
+    private BillingInteractor moneyFormatter;
 
     public BankItemView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class BankItemView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        moneyFormatter = BankInteractorImpl.getInstance();
+        moneyFormatter = BillingInteractorImpl.getInstance();
         // Wrap before the increment so the index stays within 1..4. The fifth row gets 1 again.
         if (imageIndex == 4) {
             imageIndex = 0;
@@ -194,7 +194,7 @@ public class BankItemView extends RelativeLayout {
         if (minFontSize < 1) {
             return;
         }
-        TextViewCompat.a(buySumText, 1, (int)minFontSize, 2, 0);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(buySumText, 1, (int)minFontSize, 2, 0);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.game.difference.image.find.SoundEffect;
-import com.game.difference.image.find.clean.data.repository.settings.GameSettings;
+import com.game.difference.image.find.GameSettings.SoundEffect;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettings;
 import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 import com.game.difference.image.find.clean.analytics.AnalyticsInteractor;
 import com.game.difference.image.find.clean.analytics.AnalyticsInteractorImpl;
@@ -109,6 +109,11 @@ public class BankPresenter
     public void onAnimationEnd() {
         // Each finished animation credits a fixed 5 coins.
         this.coinAnimator.addCoins(5);
+        // The ad may show over this screen without pausing it, so the wait starts here too.
+        if (this.view != null) {
+            view.setProgressVisible(true);
+            checkRewardTimer();
+        }
     }
 
     @Override
@@ -140,7 +145,7 @@ public class BankPresenter
     private void dismissFragment(String fragmentTag) {
         Fragment fragment = ((AppCompatActivity)view.getActivity()).getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            fragment.m().b();
+            fragment.getFragmentManager().popBackStack();
         }
     }
 

@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.presentation.game;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 
 import com.game.difference.image.find.clean.presentation.bank.BankActivity;
 
@@ -33,14 +33,14 @@ public class GameActivity extends BankActivity {
 		int currentLevel = getIntent().getIntExtra("com.game.difference.image.find.tutorial.activity.level_number", 1);
 		levelPosition = getIntent().getIntExtra("com.game.difference.image.find.tutorial.activity.level_position", 0);
 
-		r ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		GameFragment fragment =
 				GameFragment.newInstance(currentLevel);
 
-		ft.a(GameFragment.class.getSimpleName());
-		ft.a(R.id.fragment_container, fragment);
-		ft.b();
+		ft.addToBackStack(GameFragment.class.getSimpleName());
+		ft.add(R.id.fragment_container, fragment);
+		ft.commit();
 
 	}
 
@@ -60,8 +60,8 @@ public class GameActivity extends BankActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (f().d() > 1) {
-			f().b();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+			getSupportFragmentManager().popBackStack();
 		} else
 			finish();
 	}

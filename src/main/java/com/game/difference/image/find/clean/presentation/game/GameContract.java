@@ -1,7 +1,7 @@
 package com.game.difference.image.find.clean.presentation.game;
 
 import android.app.Activity;
-import android.support.v4.e.i;
+import android.support.v4.util.Pair;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.game.difference.image.find.clean.level2.Level;
@@ -67,7 +67,7 @@ public interface GameContract {
 		/**
 		 * The first image goes to the top view and the second to the bottom view.
 		 */
-		i<ImageSource,ImageSource> getImages();
+		Pair<ImageSource,ImageSource> getImages();
 
 		void onResume();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.e.i;
+import android.support.v4.util.Pair;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -64,24 +64,24 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
         Bundle bundle = new Bundle();
         // The key must match the one read back when the fragment is created.
         bundle.putInt("level_number", level);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the level falls back to 1.
-        int currentLevelNumber = h() != null ? h().getInt("level_number") : 1;
-        presenter = new GamePresenterImpl(this, currentLevelNumber);
-        soundPlayer = AdManager.getInstance(k());
+        int currentLevelNumber = getArguments() != null ? getArguments().getInt("level_number") : 1;
+        presenter = new GamePresenter(this, currentLevelNumber);
+        soundPlayer = AdManager.getInstance(getActivity());
         // An interstitial is requested each time this method runs.
         soundPlayer.showInterstitial();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("TAG", "GameFragment -> onCreateView: ");
         View view = inflater.inflate(R.layout.fragment_game, container, false);
 
@@ -96,7 +96,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
         presenter.onViewCreated();
 
         // Circle sizes are adjusted after layoutViews has set the toolbar-related sizes.
-        ScreenUtils.adjustCircleSizes(k(), topImage,bottomImage,topToolbar,bottomToolbar);
+        ScreenUtils.adjustCircleSizes(getActivity(), topImage,bottomImage,topToolbar,bottomToolbar);
 
         new BoardTouchController(presenter, topImage, bottomImage);
 
@@ -107,9 +107,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
     }
 
     private void bindImages() {
-        i<ImageSource, ImageSource> images = presenter.getImages();
-        topImage.setImage(images.a);
-        bottomImage.setImage(images.b);
+        Pair<ImageSource, ImageSource> images = presenter.getImages();
+        topImage.setImage(images.first);
+        bottomImage.setImage(images.second);
 
         // Binding both ways means zooming or panning either image moves the other one too.
         bindZoom(topImage, bottomImage);
@@ -168,7 +168,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
         topImage.setOnClickListener(this);
         bottomImage.setOnClickListener(this);
         chooseNextLevelButton.setOnClickListener(this);
-        chooseNextLevelButton.setOnTouchListener(TouchFeedback.createListener());
+        chooseNextLevelButton.setOnTouchListener(TouchFeedback.getTouchListener());
         backButton.setOnClickListener(this);
 
         // This uses the same id as titleLevelImage, so both fields refer to one view.
@@ -227,7 +227,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
 
     @Override
     public Activity getHostActivity() {
-        return k();
+        return getActivity();
     }
 
     @Override
@@ -273,21 +273,21 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         presenter.onPause();
     }
 
     @Override
     public void showMoneyPlus() {
-        ViewAnimations.scaleFromZero(k(), moneyPlusButton);
+        ViewAnimations.scaleFromZero(getActivity(), moneyPlusButton);
     }
 
     @Override
@@ -340,9 +340,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
 
 
     @Override
-    public void s() {
-        // The presenter is torn down before super.s().
+    public void onDestroy() {
+        // The presenter is torn down before super.onDestroy().
         presenter.onDestroy();
-        super.s();
+        super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.app.geometry.PictureResource;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.game.difference.image.find.GameSettings;
 import com.game.difference.image.find.clean.analytics.AnalyticsInteractor;
 import com.game.difference.image.find.clean.analytics.AnalyticsInteractorImpl;
@@ -191,11 +191,11 @@ public class GamePresenter implements GameContract.GamePresenter {
     }
 
     @Override
-    public Pair<PictureResource, PictureResource> getImages() {
+    public Pair<ImageSource, ImageSource> getImages() {
         // Each level uses two assets named by number. For level 7 these are pictures/level_7.jpg
         // and pictures/level_7_.jpg, in that order in the pair.
-        return new Pair<>(PictureResource.fromAsset("pictures/level_"+ levelNumber + ".jpg").build(),
-                          PictureResource.fromAsset("pictures/level_" + levelNumber + "_.jpg").build());
+        return new Pair<>(ImageSource.asset("pictures/level_"+ levelNumber + ".jpg").tilingDisabled(),
+                          ImageSource.asset("pictures/level_" + levelNumber + "_.jpg").tilingDisabled());
     }
 
     @Override
@@ -256,7 +256,7 @@ public class GamePresenter implements GameContract.GamePresenter {
         }
 
         // Matches level numbers 0, 5, 10, 15 and so on, and only while the rating flag is unset.
-        if (((currentLevel.getLevelNumber() % 5) == 0) && !ratingPrompt.isUserSetsRatingForApp2()) {
+        if (((currentLevel.getLevelNumber() % 5) == 0) && !ratingPrompt.isUserSetsRatingForApp()) {
             ratingPrompt.setNeededToShowReminder(true);
         }
     }

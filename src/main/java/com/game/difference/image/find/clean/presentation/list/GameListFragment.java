@@ -50,7 +50,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -200,7 +200,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     public void animateLevelOpen(int levelIndex) {
         // The card is marked open in the data first, so the card shows as unlocked when it is next
         // bound even if no holder is returned here.
-        RecyclerView.ViewHolder vh = recyclerView.c(levelIndex);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(levelIndex);
         List<Level> levels = levelAdapter.getCards();
         if (levels != null)
             levels.get(levelIndex).setOpen(true);
@@ -211,7 +211,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
             ViewAnimations.scaleAndRotate(getActivity(),
                     vh.itemView.findViewById(R.id.card_view_proxy));
         } else {
-            levelAdapter.c(levelIndex);
+            levelAdapter.notifyItemChanged(levelIndex);
         }
     }
 
@@ -222,10 +222,10 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         }
         // Level numbers are used directly as indices into the card list. A number outside the list
         // throws.
-        int position = level.getNumber();
-        levelAdapter.getCards().get(position).setResult(level.getResult());
+        int position = level.getLevelNumber();
+        levelAdapter.getCards().get(position).setPoints(level.getPoints());
         levelAdapter.getCards().get(position).setOpen(true);
-        levelAdapter.c(position);
+        levelAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         if (level == null) {
             return;
         }
-        levelAdapter.getCards().get(level.getNumber()).setOpen(true);
+        levelAdapter.getCards().get(level.getLevelNumber()).setOpen(true);
     }
 
     @Override
@@ -280,11 +280,11 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         if (position == -1) {
             return;
         }
-        if (recyclerView.c(position) == null) {
+        if (recyclerView.findViewHolderForAdapterPosition(position) == null) {
             // A one-shot listener: once scrolling comes to rest, it runs the open animation for
             // this position. When the card is already on screen, only the else branch runs. The
             // presenter's own animateLevelOpen call then animates the card.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -292,14 +292,14 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
                     if (newState == 0) {
                         Log.d("Beta", "animate lockLevelNumber: goToFirstLockView: " + position);
                         GameListFragment.this.animateLevelOpen(position);
-                        recyclerView.b(this);
+                        recyclerView.removeOnScrollListener(this);
                     }
                 }
             });
 
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         } else {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -308,7 +308,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         if (levelIndex == -1) {
             return;
         }
-        recyclerView.b(levelIndex);
+        recyclerView.smoothScrollToPosition(levelIndex);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
             @Override
             public void onHighRating() {
                 gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-                reminderInteractor.setAppRated(true);
+                reminderInteractor.setUserSetsRatingForApp(true);
                 showRatingFeedbackDialog();
             }
         };
@@ -70,8 +70,8 @@ public class GameListPresenter implements ListContract.ListPresenter {
             public void onLowRating() {
                 final String packageName = GameListPresenter.this.view.getHostActivity().getPackageName();
                 gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-                reminderInteractor.setAppRated(true);
-                analyticsTracker.logEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_GOOD_RATING);
+                reminderInteractor.setUserSetsRatingForApp(true);
+                analyticsTracker.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_GOOD_RATING);
                 try {
                     GameListPresenter.this.view.openUrl("market://details?id=" + packageName);
                 } catch (ActivityNotFoundException e) {
@@ -84,11 +84,11 @@ public class GameListPresenter implements ListContract.ListPresenter {
         // app as not rated.
         RateUsDialog.LaterClickListener laterClickListener = new RateUsDialog.LaterClickListener() {
             @Override
-            public void onLaterClick() {
+            public void onLaterClicked() {
                 Log.e("ListGamePresenter", "clickOnLaterButton: ");
                 gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-                analyticsTracker.logEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_USER_PRESS_LATER);
-                reminderInteractor.setAppRated(false);
+                analyticsTracker.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_USER_PRESS_LATER);
+                reminderInteractor.setUserSetsRatingForApp(false);
             }
         };
 
@@ -96,8 +96,8 @@ public class GameListPresenter implements ListContract.ListPresenter {
             @Override
             public void onCancel(DialogInterface dialog) {
                 Log.d("ListGamePresenter", "ListGameTutorialPresenter -> stepShowPropositionRateApp -> onCancel.");
-                analyticsTracker.logEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_USER_PRESS_LATER);
-                reminderInteractor.setAppRated(false);
+                analyticsTracker.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_USER_PRESS_LATER);
+                reminderInteractor.setUserSetsRatingForApp(false);
             }
         };
 
@@ -119,16 +119,16 @@ public class GameListPresenter implements ListContract.ListPresenter {
         Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.enabled);
 
         // The music is not resumed while the flag set by openGame or exitGame is still true.
-        if (gameInteractor.isMusicEnabled() && !GameSettings.enabled) {
-            gameInteractor.resumeMusic();
+        if (gameInteractor.isMusicOn() && !GameSettings.enabled) {
+            gameInteractor.resumeBackgroundMusic();
         }
 
         view.animateMoneyButton();
-        Log.e("ListGamePresenter", "resumeData: lockLevelNumber: " + levelsInteractor.getLockLevelNumber());
+        Log.e("ListGamePresenter", "resumeData: lockLevelNumber: " + levelsInteractor.getFirstLockedLevel());
         // The pending flag is cleared after showing, so the rate dialog appears once per request.
-        if (tutorialState.isRateDialogPending()) {
+        if (tutorialState.isNeededToShowReminder()) {
             view.showDialog(rateDialog);
-            tutorialState.setRateDialogPending(false);
+            tutorialState.setNeededToShowReminder(false);
         }
         if (selectedLevel != -1) {
             Level level = levelsInteractor.getLevel(selectedLevel);
@@ -136,7 +136,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
         }
         // When a lock-level animation is pending, animateLockLevel scrolls to that level instead.
         // scrollToLevel ignores -1.
-        if (!levelsInteractor.isLockLevelAnimationPending()) {
+        if (!levelsInteractor.isReplayMode()) {
             view.scrollToLevel(selectedLevel);
         }
         Log.e("Tag", "*** resumeData  mCheckClickMoreOneLevel: " + levelOpening);
@@ -153,9 +153,9 @@ public class GameListPresenter implements ListContract.ListPresenter {
         // Adds the bank only when no fragment with its tag exists, so repeated taps don't stack
         // copies. The host must be an AppCompatActivity.
         if (fragment == null) {
-            fm.a().addToBackStack(BankFragment.class.getSimpleName())
-                    .a(R.id.fragment_container, BankFragment.newInstance(),
-                            BankFragment.class.getSimpleName()).c();
+            fm.beginTransaction().addToBackStack(BankFragment.class.getSimpleName())
+                    .add(R.id.fragment_container, BankFragment.newInstance(),
+                            BankFragment.class.getSimpleName()).commitAllowingStateLoss();
         }
     }
 
@@ -188,7 +188,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
                         }
                     }, null, null);
         } else {
-            Intent intent = GameActivity.newIntent(view.getHostActivity(), level.getNumber(), adapterPosition);
+            Intent intent = GameActivity.createIntent(view.getHostActivity(), level.getLevelNumber(), adapterPosition);
             view.openGame(intent);
             levelOpening = true;
         }
@@ -198,7 +198,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
         Log.d("ListGamePresenter", "buyLockLevel: number = " + number);
         // Opening a level costs 45 coins. Example: a balance of 50 becomes 5. If the balance is
         // short, the low-money dialog leads to the bank and nothing is spent.
-        if (!coinsInteractor.enoughForOpen(45)) {
+        if (!coinsInteractor.canAfford(45)) {
             Log.d("ListGamePresenter", "buyLockLevel: if (!mCoinsInteractor.enoughForOpen(PRICE_OPEN_LEVEL))");
             DialogHelper.showDialog(view.getHostActivity(),
                     DialogHelper.DialogType.DIALOG_LOW_MONEY, 0, new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
                         public void onClick(View v) {
                             dismissFragment(DialogHelper.DialogType.DIALOG_LOW_MONEY.name());
                             openBankFragment();
-                            analyticsTracker.logOpenBank("close_level_bank");
+                            analyticsTracker.logEventClickOnButton("close_level_bank");
                         }
                     }, null, null);
         } else {
@@ -218,10 +218,10 @@ public class GameListPresenter implements ListContract.ListPresenter {
                 Log.d("ListGamePresenter", "buyLockLevel: if (level != null)");
                 coinsInteractor.spendCoins(45);
                 refreshMoney();
-                analyticsTracker.logPurchase(level.getNumber(), GameSettings.AnalyticsEvent.IN_GAME_PURCHASES_LEVEL);
+                analyticsTracker.logEventPurchase(level.getLevelNumber(), GameSettings.AnalyticsEvent.IN_GAME_PURCHASES_LEVEL);
                 levelsInteractor.openLevel(number);
                 markLevelOpened(number);
-                analyticsTracker.logLevelOpened(String.valueOf(number));
+                analyticsTracker.logEventUnlockAchievement(String.valueOf(number));
                 view.openLevel(level);
                 refreshMoney();
             }
@@ -239,28 +239,28 @@ public class GameListPresenter implements ListContract.ListPresenter {
     private void dismissFragment(String tag) {
         AppCompatActivity activity = (AppCompatActivity) view.getHostActivity();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        if (fragment != null) fragment.m().b();
+        if (fragment != null) fragment.getFragmentManager().popBackStack();
     }
 
     @Override
     public void animateLockLevel() {
         // Runs on every layout of the list. The pending flag is cleared before scrolling, so the
         // layouts caused by scrolling and animating don't run this again.
-        if (levelsInteractor.isLockLevelAnimationPending()) {
-            int lockLevelNumber = levelsInteractor.getLockLevelNumber();
+        if (levelsInteractor.isReplayMode()) {
+            int lockLevelNumber = levelsInteractor.getFirstLockedLevel();
             int countLevels = levelsInteractor.getAllLevels().size();
             // -1 means there is no locked level, and level 0 is never animated. Example: with 30
             // levels, only numbers 1 to 29 pass.
             if (lockLevelNumber != -1 &&
                     lockLevelNumber != 0 &&
                     lockLevelNumber < countLevels) {
-                levelsInteractor.setLockLevelAnimationPending(false);
+                levelsInteractor.setReplayMode(false);
                 Log.d("ListGamePresenter", "animate lockLevelNumber: " + lockLevelNumber);
                 if (view != null) {
                     view.scrollToLockedLevel(lockLevelNumber);
                 }
                 markLevelOpened(lockLevelNumber);
-                analyticsTracker.logLevelOpened(String.valueOf(lockLevelNumber));
+                analyticsTracker.logEventUnlockAchievement(String.valueOf(lockLevelNumber));
             }
         }
     }
@@ -275,13 +275,13 @@ public class GameListPresenter implements ListContract.ListPresenter {
     public void onPauseView() {
         // The flag is true when leaving for a game or finishing, and then the music keeps playing.
         if (!GameSettings.enabled) {
-            gameInteractor.pauseMusic();
+            gameInteractor.pauseBackgroundMusic();
         }
     }
 
     private void showRatingFeedbackDialog() {
         final AlertDialog dialog =
-                new AlertDialog.Builder(view.getHostActivity(), R.style.CustomDialog).b();
+                new AlertDialog.Builder(view.getHostActivity(), R.style.CustomDialog).create();
         LayoutInflater inflater = LayoutInflater.from(view.getHostActivity());
         View convertView = inflater.inflate(R.layout.dialog_empty, null);
         TextView message = (TextView) convertView.findViewById(R.id.tv_message);
@@ -299,8 +299,8 @@ public class GameListPresenter implements ListContract.ListPresenter {
                 }
             });
         }
-        dialog.a(convertView);
+        dialog.setView(convertView);
         dialog.show();
-        analyticsTracker.logEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_BAD_RATING);
+        analyticsTracker.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_BAD_RATING);
     }
 }

@@ -1,6 +1,7 @@
 package com.game.difference.image.find.clean.presentation.list;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
@@ -17,52 +18,52 @@ public interface ListContract {
 
         void showDialog(AlertDialog alert);
 
-        void setCards(List<Level> cards);
+        void showLevels(List<Level> cards);
 
         void scrollToLevel(int firstLockedLevelNumber);
 
-        void showLevel(Level level);
+        void scrollToLockedLevel(int lockLevelNumber);
 
-        void setTitle(String title);
+        void updateLevel(Level level);
+
+        void openLevel(Level level);
 
         Activity getHostActivity();
 
-        void setMoneyText(int amount);
+        void animateMoneyButton();
 
         /**
          * Takes the same coin snapshot array that GamePresenter passes to its view.
          */
-        void setMoney(int[] coins);
+        void updateMoney(int[] coins);
 
-        void showLevelLocked(int levelNumber);
+        void animateLevelOpen(int levelNumber);
 
-        void startGame(Intent intent);
+        void openGame(Intent intent);
 
-        void unlockLevel(Level level);
-
-        void showRatingDialog();
+        void openUrl(String url) throws ActivityNotFoundException;
     }
 
     interface ListPresenter {
-        void onViewCreated();
+        void loadLevels();
 
         /**
          * Receives the adapter position reported by CardAdapter.
          */
-        void onLevelClick(int id);
+        void clickToView(int id);
 
-        void onBackClicked();
+        void exitGame();
 
-        void onBuyLevel(int levelNumber);
+        void resumeView(int selectedLevel);
 
-        void onResume();
+        void refreshMoney();
 
-        void onPause();
+        void onPauseView();
 
-        void onDestroy();
+        void detachView();
 
-        void onRateClicked();
+        void animateLockLevel();
 
-        void onPlusClicked();
+        void openBankFragment();
     }
 }

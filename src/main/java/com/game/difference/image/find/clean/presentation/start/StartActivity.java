@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.presentation.start;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -54,9 +54,9 @@ public class StartActivity extends BankActivity {
     }
 
     private void showStartFragment() {
-        r transaction = this.f().a();
-        transaction.a(R.id.fragment_container, StartFragment.newInstance());
-        transaction.b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, StartFragment.newInstance());
+        transaction.commit();
     }
 
     public static Intent createIntent(Context context) {

@@ -39,17 +39,17 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter must exist before the view-building method below runs, because that method
         // calls presenter.onViewCreated.
         this.presenter = new StartPresenter(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_start, container, false);
-        Log.e("TAG", "onCreateView: " + TutorialPrefs.isTutorialCompleted(this.k()));
+        Log.e("TAG", "onCreateView: " + TutorialPrefs.isTutorialCompleted(this.getActivity()));
         ((RelativeLayout)rootView.findViewById(R.id.container_for_content)).setVisibility(View.VISIBLE);
         this.startButtonImage = (ImageView)rootView.findViewById(R.id.button_start);
         this.startButtonText = (TextView)rootView.findViewById(R.id.text_button_start);
@@ -60,9 +60,9 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
         this.buttonStartLayout.setOnClickListener(this);
         this.settingLayout.setOnClickListener(this);
         this.moreGameLayout.setOnClickListener(this);
-        this.buttonStartLayout.setOnTouchListener(TouchFeedback.createListener());
-        this.settingLayout.setOnTouchListener(TouchFeedback.createListener());
-        this.moreGameLayout.setOnTouchListener(TouchFeedback.createListener());
+        this.buttonStartLayout.setOnTouchListener(TouchFeedback.getTouchListener());
+        this.settingLayout.setOnTouchListener(TouchFeedback.getTouchListener());
+        this.moreGameLayout.setOnTouchListener(TouchFeedback.getTouchListener());
         // Runs after both views are found, because the text width is taken from the start image's
         // layout params.
         this.updateButtonTextWidth();
@@ -80,23 +80,23 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         this.presenter.onResumeView();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         this.presenter.onPauseView();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         // The presenter drops its view before the parent call; presenter methods that read the
         // view must not be called after this.
         this.presenter.detachView();
-        super.s();
+        super.onDestroy();
     }
 
     /**
@@ -133,12 +133,12 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
 
     @Override
     public Activity getViewActivity() {
-        return this.k();
+        return this.getActivity();
     }
 
     @Override
     public void openScreen(Intent intent) {
-        this.a_(intent);
+        this.startActivity(intent);
     }
 
     /**
@@ -153,8 +153,8 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
      * 70% width rule again.
      */
     public void applyThemeResources() {
-        String languageCode = LocaleHelper.getLanguage(this.k());
-        Resources resources = LocaleHelper.setLocale(this.k(), languageCode).getResources();
+        String languageCode = LocaleHelper.getLanguage2(this.getActivity());
+        Resources resources = LocaleHelper.applyLocale(this.getActivity(), languageCode).getResources();
         this.logoImage.setImageDrawable(resources.getDrawable(R.drawable.ic_logo));
         this.startButtonText.setText(resources.getString(R.string.start_game_button));
         this.updateButtonTextWidth();

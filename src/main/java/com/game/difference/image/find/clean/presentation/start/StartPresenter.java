@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -53,19 +53,19 @@ public class StartPresenter implements StartContract.StartPresenterContract {
         // Setting the flag before leaving keeps onPauseView from pausing the music and
         // onResumeView from restarting it; onResumeView clears it again.
         GameSettings.enabled = true;
-        this.view.openScreen(ListGameActivity.createIntent(this.view.getViewActivity(), "default"));
+        this.view.openScreen(ListGameActivity.newIntent(this.view.getViewActivity(), "default"));
     }
 
     @Override
     public void onSettingsClick() {
         this.gameSession.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        android.support.v7.app.c activity = (android.support.v7.app.c)this.view.getViewActivity();
-        m fragmentManager = activity.f();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity)this.view.getViewActivity();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The tag is the simple class name, and a SettingsFragment is added only when none with
         // that tag exists, so repeated taps don't stack copies.
-        SettingsFragment settingsFragment = (SettingsFragment)fragmentManager.a(SettingsFragment.class.getSimpleName());
+        SettingsFragment settingsFragment = (SettingsFragment)fragmentManager.findFragmentByTag(SettingsFragment.class.getSimpleName());
         if (settingsFragment == null) {
-            fragmentManager.a().a(SettingsFragment.class.getSimpleName()).a(R.id.fragment_container, SettingsFragment.newInstance(), SettingsFragment.class.getSimpleName()).c();
+            fragmentManager.beginTransaction().addToBackStack(SettingsFragment.class.getSimpleName()).add(R.id.fragment_container, SettingsFragment.newInstance(), SettingsFragment.class.getSimpleName()).commitAllowingStateLoss();
         }
 
     }
@@ -139,12 +139,12 @@ public class StartPresenter implements StartContract.StartPresenterContract {
     }
 
     private void dismissFragmentByTag(String name) {
-        android.support.v7.app.c activity = (android.support.v7.app.c)this.view.getViewActivity();
-        m fragmentManager = activity.f();
-        Fragment fragmentByTag = fragmentManager.a(name);
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity)this.view.getViewActivity();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag(name);
         // Nothing happens when no fragment has this tag.
         if (fragmentByTag != null) {
-            fragmentByTag.m().b();
+            fragmentByTag.getFragmentManager().popBackStack();
         }
 
     }

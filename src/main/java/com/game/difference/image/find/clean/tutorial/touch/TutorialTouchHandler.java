@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.app.geometry.d;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.clean.level2.Level;
 import com.game.difference.image.find.clean.level2.PointDifference;
 import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialContract;
@@ -26,7 +26,7 @@ public class TutorialTouchHandler {
     private CircleView firstCircle;
     private CircleView secondCircle;
     private TutorialFragment.ZoomRestoreListener callback;
-    private TutorialContract.TutorialView presenter;
+    private TutorialContract.TutorialPresenter presenter;
     private PointDifference[] pointArray;
     private List<PointDifference> pointList;
     private int lastHitIndex;
@@ -37,15 +37,15 @@ public class TutorialTouchHandler {
     private Context context;
     private long touchDownTime;
 
-    public TutorialTouchHandler(TutorialContract.TutorialView presenter, CircleView circleLevel1, CircleView circleLevel2) {
+    public TutorialTouchHandler(TutorialContract.TutorialPresenter presenter, CircleView circleLevel1, CircleView circleLevel2) {
         this.presenter = presenter;
         this.firstCircle = circleLevel1;
         this.secondCircle = circleLevel2;
         this.context = this.firstCircle.getContext();
         // The points array is read once here; the found list is fetched from the presenter again
         // before each use.
-        this.pointArray = presenter.getAllPoints();
-        this.pointList = presenter.getFoundPoints();
+        this.pointArray = presenter.getDifferenceArray();
+        this.pointList = presenter.getDifferencePoints();
         // Each view gets its own listener, and a touch on one view blocks the other until the
         // finger lifts.
         this.attachTouchHandlers(this.firstCircle, this.secondCircle);
@@ -61,7 +61,7 @@ public class TutorialTouchHandler {
      * A new GestureDetector and tap state are created on every call; the call made on lift gives
      * overlayView a fresh handler.
      */
-    private void attachTouchHandlers(final d zoomView, final d overlayView) {
+    private void attachTouchHandlers(final SubsamplingScaleImageView zoomView, final SubsamplingScaleImageView overlayView) {
         final GestureDetector gestureDetector = new GestureDetector(this.context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -102,10 +102,10 @@ public class TutorialTouchHandler {
                     case 0:
                         TutorialTouchHandler.this.touchDownTime = System.currentTimeMillis();
                         PointF pointF;
-                        // The hit test runs only when zoomView.a() is true; otherwise isPointHit
+                        // The hit test runs only when zoomView.isReady() is true; otherwise isPointHit
                         // keeps its value from an earlier touch.
-                        if (zoomView.a()) {
-                            pointF = zoomView.a(motionEvent.getX(), motionEvent.getY());
+                        if (zoomView.isReady()) {
+                            pointF = zoomView.viewToSourceCoord(motionEvent.getX(), motionEvent.getY());
                             TutorialTouchHandler.this.isPointHit = TutorialTouchHandler.this.isTouchOnPoint(pointF);
                         }
 
@@ -161,18 +161,18 @@ public class TutorialTouchHandler {
                                 TutorialTouchHandler.this.wrongClickCount++;
                                 Log.e("Tag", "*** Click wrong click: " + TutorialTouchHandler.this.wrongClickCount);
                                 Log.e("Tag", "*** mPresenter = " + TutorialTouchHandler.this.presenter);
-                                TutorialTouchHandler.this.presenter.onWrongClick();
+                                TutorialTouchHandler.this.presenter.saveProgress();
                                 // Three misses in a row report the limit and reset the count. If
                                 // the level is already complete, the method returns false at once,
                                 // without resetting the count and without passing the event to the
                                 // detector.
                                 if (TutorialTouchHandler.this.wrongClickCount >= 3) {
-                                    if (TutorialTouchHandler.this.presenter.getLevel().isComplete()) {
+                                    if (TutorialTouchHandler.this.presenter.getPuzzle().isComplete()) {
                                         return false;
                                     }
 
                                     TutorialTouchHandler.this.wrongClickCount = 0;
-                                    TutorialTouchHandler.this.presenter.onWrongClickLimitReached();
+                                    TutorialTouchHandler.this.presenter.onCompleteLevel();
                                 }
                             }
                         } else {
@@ -209,7 +209,7 @@ public class TutorialTouchHandler {
         // At step 1, only touches inside the tutorial point's box can hit; they must still match
         // one of the five hidden points.
         if (this.presenter.getCurrentStep() == 1) {
-            PointDifference tutorialPoint = this.presenter.getTutorialPoint();
+            PointDifference tutorialPoint = this.presenter.getPointDifferences();
             PointF pointToClick = new PointF(tutorialPoint.getPointX(), tutorialPoint.getPointY());
             if (point.x < pointToClick.x - radius || point.x > pointToClick.x + radius || point.y < pointToClick.y - radius || point.y > pointToClick.y + radius) {
                 return false;
@@ -221,7 +221,7 @@ public class TutorialTouchHandler {
         for(int i = 0; i < 5; ++i) {
             PointF difPoint = new PointF(this.pointArray[i].getPointX(), this.pointArray[i].getPointY());
             if (point.x >= difPoint.x - radius & point.x <= difPoint.x + radius & point.y >= difPoint.y - radius & point.y <= difPoint.y + radius & !this.pointArray[i].isVisible()) {
-                this.pointList = this.presenter.getFoundPoints();
+                this.pointList = this.presenter.getDifferencePoints();
                 for (PointDifference pointDif : this.pointList) {
                     PointF foundDifPoint = new PointF(pointDif.getPointX(), pointDif.getPointY());
                     if (difPoint.x == foundDifPoint.x & difPoint.y == foundDifPoint.y) {
@@ -243,7 +243,7 @@ public class TutorialTouchHandler {
     private void addFoundPoint() {
         if (this.lastHitIndex >= 0) {
             PointF newPoint = new PointF(this.pointArray[this.lastHitIndex].getPointX(), this.pointArray[this.lastHitIndex].getPointY());
-            this.pointList = this.presenter.getFoundPoints();
+            this.pointList = this.presenter.getDifferencePoints();
             // The coordinate duplicate check runs only when more than one point is already found.
             if (this.pointList.size() > 1) {
                 for (PointDifference pointDif : this.pointList) {
@@ -266,7 +266,7 @@ public class TutorialTouchHandler {
 
             // Fires when exactly five points are found.
             if (this.pointList.size() == 5) {
-                this.presenter.onAllPointsFound();
+                this.presenter.onHintUsed();
             }
 
         }
@@ -276,10 +276,10 @@ public class TutorialTouchHandler {
      * Writes the point states back into the level, notifies the presenter, then stores the level.
      */
     private void updatePointsState(PointDifference[] pointDifferences) {
-        Level level = this.presenter.getLevel();
+        Level level = this.presenter.getPuzzle();
         level.setPoints(pointDifferences);
-        this.presenter.onPointsChanged();
-        this.presenter.setLevel(level);
+        this.presenter.onGameOver();
+        this.presenter.setPuzzle(level);
     }
 
     public void setCallback(TutorialFragment.ZoomRestoreListener callback) {

@@ -2,7 +2,7 @@ package com.game.difference.image.find.clean.util.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import find.image.difference.game.com.ver.three.red.R;
  * Dialog that shows the rating layout. Any rating change dismisses it after calling exactly one of
  * the two rating listeners.
  */
-public class RateUsDialog extends b implements RatingBar.OnRatingBarChangeListener {
+public class RateUsDialog extends AlertDialog implements RatingBar.OnRatingBarChangeListener {
 
 	private int threshold;
 	private HighRatingListener highListener;
@@ -44,7 +44,7 @@ public class RateUsDialog extends b implements RatingBar.OnRatingBarChangeListen
 			});
 		}
 		ratingBar.setOnRatingBarChangeListener(this);
-		a(dialogView);
+		setView(dialogView);
 		setCancelable(true);
 		// Fires only on back press or an outside touch. The rating and later paths call dismiss(),
 		// which does not trigger a cancel listener.

@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.util.dialog2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.game.difference.image.find.clean.locale.LocaleHelper;
@@ -68,10 +68,10 @@ public class DialogHelper {
         fragment.setOkListener(okListener);
         fragment.setExtraListener(skipListener);
         fragment.setDismissListener(dismisslistener);
-        ((c) activity).f().a()
-                .a(MessageDialogFragment.class.getSimpleName())
-                .a(R.id.fragment_container, fragment, type.name())
-                .c();
+        ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction()
+                .addToBackStack(MessageDialogFragment.class.getSimpleName())
+                .add(R.id.fragment_container, fragment, type.name())
+                .commitAllowingStateLoss();
     }
 
     public enum DialogType {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.util.view.TouchFeedback;
-import com.game.difference.image.find.SoundEffect;
+import com.game.difference.image.find.GameSettings.SoundEffect;
 
 import find.image.difference.game.com.ver.three.red.R;
 
@@ -46,7 +46,7 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
         args.putString("ok", ok);
         args.putString("cancel", cancel);
         args.putBoolean("cancelable", cancelable);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         Log.e("Tag","*** cancelable: " + cancelable);
 
@@ -66,21 +66,21 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            header = h().getString("header");
-            header = h().getString("header");
-            message = h().getString("message");
-            okText = h().getString("ok");
-            cancelText = h().getString("cancel");
-            cancelable = h().getBoolean("cancelable");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            header = getArguments().getString("header");
+            header = getArguments().getString("header");
+            message = getArguments().getString("message");
+            okText = getArguments().getString("ok");
+            cancelText = getArguments().getString("cancel");
+            cancelable = getArguments().getBoolean("cancelable");
             Log.e("Tag", "*** mCancelable: " + cancelable);
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_layout, container, false);
 
         dialogContainer = (RelativeLayout) view.findViewById(R.id.dialog_container);
@@ -222,6 +222,6 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
     }
 
     private void dismissDialog() {
-        m().b();
+        getFragmentManager().popBackStack();
     }
 }

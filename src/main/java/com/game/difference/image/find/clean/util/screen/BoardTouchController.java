@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.app.geometry.d;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.clean.level2.Level;
 import com.game.difference.image.find.clean.level2.PointDifference;
 import com.game.difference.image.find.clean.presentation.game.GameContract;
@@ -69,7 +69,7 @@ public class BoardTouchController {
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
-	private void attachTouchListeners(final d touchView, final d otherView) {
+	private void attachTouchListeners(final SubsamplingScaleImageView touchView, final SubsamplingScaleImageView otherView) {
 
 		final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
@@ -114,8 +114,8 @@ public class BoardTouchController {
 					case MotionEvent.ACTION_DOWN:
 						//Базрвое время тапа
 						lastTapTime = System.currentTimeMillis();
-						if (touchView.a()) {
-							PointF pt = touchView.a(event.getX(), event.getY());
+						if (touchView.isReady()) {
+							PointF pt = touchView.viewToSourceCoord(event.getX(), event.getY());
 							/*
 							* Тут определяется что мы нажали на полигон
 							* */

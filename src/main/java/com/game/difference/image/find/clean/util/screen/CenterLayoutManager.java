@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.LinearSmoothScroller;
 
 /**
  * Grid manager whose smooth scroll brings the target position to the middle of the list.
@@ -21,7 +21,7 @@ public class CenterLayoutManager extends GridLayoutManager {
 	 * Reports the scrollEnabled flag, which starts true.
 	 */
 	@Override
-	public boolean e() {
+	public boolean canScrollVertically() {
 		return scrollEnabled;
 	}
 
@@ -30,27 +30,27 @@ public class CenterLayoutManager extends GridLayoutManager {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, RecyclerView.t state, int position) {
-		RecyclerView.s smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-		smoothScroller.d(position);
-		a(smoothScroller);
+	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+		RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+		smoothScroller.setTargetPosition(position);
+		startSmoothScroll(smoothScroller);
 	}
 
 	//Smooth scroller which snaps to the center of the view
-	private static class CenterSmoothScroller extends ao {
+	private static class CenterSmoothScroller extends LinearSmoothScroller {
 
 		CenterSmoothScroller(Context context) {
 			super(context);
 		}
 
 		@Override
-		public PointF c(int targetPosition) {
-			return super.c(targetPosition);
+		public PointF computeScrollVectorForPosition(int targetPosition) {
+			return super.computeScrollVectorForPosition(targetPosition);
 		}
 
 		//This returns the distance from the center of the screen to the center of the view of the requested postition
 		@Override
-		public int a(int startEdge, int endEdge, int boxStart, int boxEnd, int snapPreference) {
+		public int calculateDtToFit(int startEdge, int endEdge, int boxStart, int boxEnd, int snapPreference) {
 			// Distance from the container's center to the item's center, with integer halves. For
 			// example, a container 0 to 1000 and an item 100 to 300 give 200 - 500 = -300.
 			return (boxStart + (boxEnd - boxStart) / 2) - (startEdge + (endEdge - startEdge) / 2);

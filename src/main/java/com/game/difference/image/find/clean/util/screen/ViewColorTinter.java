@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 public class ViewColorTinter {
@@ -18,11 +19,11 @@ public class ViewColorTinter {
 		Context context = view.getContext();
 
 		if (drawable instanceof ShapeDrawable) {
-			((ShapeDrawable) drawable.mutate()).getPaint().setColor(android.support.v4.a.a_2.c(context, colorResId));
+			((ShapeDrawable) drawable.mutate()).getPaint().setColor(ContextCompat.getColor(context, colorResId));
 		} else if (drawable instanceof GradientDrawable) {
-			((GradientDrawable) drawable.mutate()).setColor(android.support.v4.a.a_2.c(context, colorResId));
+			((GradientDrawable) drawable.mutate()).setColor(ContextCompat.getColor(context, colorResId));
 		} else if (drawable instanceof ColorDrawable) {
-			((ColorDrawable) drawable.mutate()).setColor(android.support.v4.a.a_2.c(context, colorResId));
+			((ColorDrawable) drawable.mutate()).setColor(ContextCompat.getColor(context, colorResId));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.game.difference.image.find.SoundEffect;
+import com.game.difference.image.find.GameSettings.SoundEffect;
 
 import find.image.difference.game.com.ver.three.red.R;
 

@@ -1,7 +1,7 @@
 package com.game.difference.image.find.clean.data.repository.preferences;
 
 import com.game.difference.image.find.App;
-import com.game.difference.image.find.PreferenceKey;
+import com.game.difference.image.find.GameSettings.PreferenceKey;
 
 public class GameSettingsImpl implements GameSettings {
 

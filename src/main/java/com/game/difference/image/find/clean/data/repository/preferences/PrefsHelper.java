@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.data.repository.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.game.difference.image.find.PreferenceKey;
+import com.game.difference.image.find.GameSettings.PreferenceKey;
 
 /**
  * Stores user settings like sound, music, money amount,

@@ -85,9 +85,9 @@ public class FillDBActivity extends AppCompatActivity {
 
         differenceFinder = new DifferenceFinder();
 
-        // Probes level_1, level_2 and so on until an asset is missing, so level files must be
+        // Probes level_0, level_1 and so on until an asset is missing, so level files must be
         // numbered without gaps.
-        for(int i = 1; ; i++){
+        for(int i = 0; ; i++){
             currentLevel = i;
             // Both builders are appended to, which is why they are cleared after each task is
             // started.
@@ -122,7 +122,7 @@ public class FillDBActivity extends AppCompatActivity {
                     protected Void doInBackground(Void... voids) {
                         finder.findDifferences(image, mask);
                         cells = finder.getCells();
-                        // Levels 1 to 50 go to the level database. Higher numbers go through
+                        // Levels 0 to 50 go to the level database. Higher numbers go through
                         // RecordWriter instead.
                         if(level <= 50){
                             saveLevel(cells, level);
@@ -152,8 +152,8 @@ public class FillDBActivity extends AppCompatActivity {
 
     private void saveLevel(PointDifference[] cells, int levelNumber){
         Level level = new Level();
-        // Only levels 1 to 5 start unlocked, and every level starts incomplete.
-        if(levelNumber > 5){
+        // Only levels 0 to 4 start unlocked, and every level starts incomplete.
+        if(levelNumber > 4){
             level.setOpen(false);
         } else {
             level.setOpen(true);

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +45,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     private Context context;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // bindTexts reads the stored language through this field, so it has to be set before
         // bindTexts runs.
         this.context = context;
@@ -58,8 +58,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // The view-creating method below calls presenter.updateSwitches, so the presenter must
@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialog = inflater.inflate(R.layout.settings_layout, container, false);
         dialogBase = (RelativeLayout) dialog.findViewById(R.id.dialog_base);
         headerBase = (RelativeLayout) dialog.findViewById(R.id.header_base);
@@ -180,10 +180,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
-        // Texts are set here rather than at view creation, so every call of q() picks up the
+        // Texts are set here rather than at view creation, so every call of onResume() picks up the
         // language stored at that moment.
         bindTexts();
     }
@@ -217,9 +217,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public c getHostActivity() {
-        // The cast requires the host to be a c.
-        return (c) k();
+    public AppCompatActivity getHostActivity() {
+        // The cast requires the host to be an AppCompatActivity.
+        return (AppCompatActivity) getActivity();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // Strings come from the resources that applyLocale returns for the stored language, not
         // from the fragment's default resources.
         String mLanguage = LocaleHelper.getLanguage2(context);
-        Resources resources = LocaleHelper.applyLocale(k(), mLanguage).getResources();
+        Resources resources = LocaleHelper.applyLocale(getActivity(), mLanguage).getResources();
 
         headerText.setText(resources.getString(R.string.setting_text));
         soundText.setText(resources.getString(R.string.setting_sound));
@@ -249,10 +249,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void s() {
-        // After detach the presenter holds no view, so it is detached before super.s() and no
+    public void onDestroy() {
+        // After detach the presenter holds no view, so it is detached before super.onDestroy() and no
         // presenter call that touches the view may follow.
         presenter.detach();
-        super.s();
+        super.onDestroy();
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -58,9 +58,9 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
 
         store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
-        final c activity = view.getHostActivity();
+        final AppCompatActivity activity = view.getHostActivity();
 
-        activity.f().b();
+        activity.getSupportFragmentManager().popBackStack();
 
         store = SoundInteractorImpl.getInstance();
     }
@@ -70,17 +70,17 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
 
         store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
-        final c activity = view.getHostActivity();
+        final AppCompatActivity activity = view.getHostActivity();
 
-        m fm = activity.f();
+        FragmentManager fm = activity.getSupportFragmentManager();
         // The class name serves as both fragment tag and back-stack name. A second copy is added
         // only when no fragment with that tag exists, so repeated taps don't stack dialogs.
-        LanguageDialogFragment languageDialogFragment = (LanguageDialogFragment) fm.a(LanguageDialogFragment.class.getSimpleName());
+        LanguageDialogFragment languageDialogFragment = (LanguageDialogFragment) fm.findFragmentByTag(LanguageDialogFragment.class.getSimpleName());
         if (languageDialogFragment == null) {
-            r ft = fm.a();
-            ft.a(LanguageDialogFragment.class.getSimpleName())
-                    .a(R.id.fragment_container, LanguageDialogFragment.newInstance(), LanguageDialogFragment.class.getSimpleName())
-                    .b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.addToBackStack(LanguageDialogFragment.class.getSimpleName())
+                    .add(R.id.fragment_container, LanguageDialogFragment.newInstance(), LanguageDialogFragment.class.getSimpleName())
+                    .commit();
         }
     }
 
@@ -89,7 +89,7 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
 
         store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
-        final c activity = view.getHostActivity();
+        final AppCompatActivity activity = view.getHostActivity();
 
         // When offline, a no-internet dialog is shown and no store intent is sent.
         if (!NetworkUtils.isNetworkConnected()) {
@@ -124,7 +124,7 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
     public void onSound() {
         // The toggle comes before the click sound, the reverse of onMusic, so the click plays
         // after the sound flag has already changed.
-        store.toggleSound();
+        store.toggleSoundSetting();
         store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         int resId = store.isSoundOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
         Drawable imageDrawable = view.getHostActivity().getResources().getDrawable(resId);
@@ -136,18 +136,18 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
     public void onMusic() {
         store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
-        store.toggleMusic();
+        store.toggleMusicSetting();
         int resId = store.isMusicOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
         Drawable imageDrawable = view.getHostActivity().getResources().getDrawable(resId);
         view.setMusicImage(imageDrawable);
     }
 
     private void dismissDialog(String tag) {
-        final c activity = view.getHostActivity();
-        Fragment fm = activity.f().a(tag);
+        final AppCompatActivity activity = view.getHostActivity();
+        Fragment fm = activity.getSupportFragmentManager().findFragmentByTag(tag);
         // A null result means no fragment with that tag exists, and nothing is dismissed.
         if (fm != null) {
-            fm.m().b();
+            fm.getFragmentManager().popBackStack();
         }
     }
 

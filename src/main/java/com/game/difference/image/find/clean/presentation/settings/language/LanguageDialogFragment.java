@@ -79,7 +79,7 @@ public class LanguageDialogFragment extends Fragment implements View.OnClickList
         headerText = view.findViewById(R.id.header_text);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_layout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         cancelButton = view.findViewById(R.id.button_cancel);
         cancelButton.setOnClickListener(this);
@@ -129,8 +129,8 @@ public class LanguageDialogFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         updateHeader();
     }
 
@@ -148,7 +148,7 @@ public class LanguageDialogFragment extends Fragment implements View.OnClickList
 
     @Override
     public AppCompatActivity getHostActivity() {
-        return (AppCompatActivity) k();
+        return (AppCompatActivity) getActivity();
     }
 
     @Override
@@ -161,10 +161,10 @@ public class LanguageDialogFragment extends Fragment implements View.OnClickList
 
     @Override
     public void updateHeader() {
-        String currentLocale = LocaleHelper.getLanguage2(j());
+        String currentLocale = LocaleHelper.getLanguage2(getContext());
         // The header is read through a context with the chosen language applied, so it follows the
         // current selection.
-        Context context = LocaleHelper.applyLocale(k(), currentLocale);
+        Context context = LocaleHelper.applyLocale(getActivity(), currentLocale);
         Resources res = context.getResources();
         headerText.setText(res.getString(R.string.setting_language_header));
     }
@@ -172,10 +172,10 @@ public class LanguageDialogFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void s() {
+    public void onDestroy() {
 
         // Releases the presenter's references before the fragment finishes tearing down.
         presenter.onViewDestroyed();
-        super.s();
+        super.onDestroy();
     }
 }

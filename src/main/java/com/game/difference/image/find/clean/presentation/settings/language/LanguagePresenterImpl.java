@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.game.difference.image.find.SoundEffect;
+import com.game.difference.image.find.GameSettings.SoundEffect;
 import com.game.difference.image.find.clean.locale.LocaleHelper;
 import com.game.difference.image.find.clean.locale.LocaleManager;
 import com.game.difference.image.find.clean.locale.LocaleManagerImpl;
@@ -69,7 +69,7 @@ public class LanguagePresenterImpl implements LanguageContract.Presenter,
     @Override
     public void onCancelClicked() {
 
-        view.getHostActivity().getSupportFragmentManager().b();
+        view.getHostActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

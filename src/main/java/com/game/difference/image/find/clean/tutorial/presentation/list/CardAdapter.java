@@ -130,8 +130,8 @@ public class CardAdapter extends RecyclerView.Adapter {
             // imageSize by imageSize pixels.
             Picasso.with(itemView.getContext())
                     .load("file:///android_asset/pictures/level_" + levelNumber + ".jpg")
-                    .a(imageSize, imageSize)
-                    .b()
+                    .resize(imageSize, imageSize)
+                    .centerCrop()
                     .into(topImage);
 
             // stars has five slots, so bind requires points.length of at most 5.
@@ -173,7 +173,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            cardClickListener.onCardClick(e());
+            cardClickListener.onCardClick(getAdapterPosition());
         }
     }
 

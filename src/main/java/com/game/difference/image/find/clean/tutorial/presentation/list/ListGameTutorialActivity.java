@@ -30,11 +30,11 @@ public class ListGameTutorialActivity extends BankActivity {
         // Set content view
         setContentView(R.layout.activity_list_game_tutorial);
 
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         TutorialFragment listFr = TutorialFragment.newInstance();
         listFragment = new WeakReference<BackHandler>(listFr);
-        ft.a(R.id.fragment_container, listFr);
-        ft.b();
+        ft.add(R.id.fragment_container, listFr);
+        ft.commit();
 
     }
 

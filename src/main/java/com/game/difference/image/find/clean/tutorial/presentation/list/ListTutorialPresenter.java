@@ -65,8 +65,8 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     @Override
-    public void updateMoney() {
-        mView.showMoney(moneyInteractor.getCoinSnapshot());
+    public void refreshMoney() {
+        mView.updateMoney(moneyInteractor.getCoinSnapshot());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     @Override
-    public void unlockNextLevelIfNeeded() {
+    public void animateLockLevel() {
         // Runs only in replay mode, and clears it before animating, so one return from a game
         // unlocks at most one level.
         if (levelInteractor.isReplayMode()) {
@@ -113,7 +113,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
             if (lockLevelNumber != -1 && lockLevelNumber != 0 && lockLevelNumber < levelCount) {
                 levelInteractor.setReplayMode(false);
                 Log.d(TAG, "animate lockLevelNumber: " + lockLevelNumber);
-                mView.showLevelUnlock(lockLevelNumber);
+                mView.scrollToLockedLevel(lockLevelNumber);
                 openLevel(lockLevelNumber);
 
                 analyticsInteractor.logEventUnlockAchievement(String.valueOf(lockLevelNumber));
@@ -122,7 +122,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     @Override
-    public void onViewPaused() {
+    public void onPauseView() {
         // GameSettings.enabled is set to true just before another screen of the game is opened.
         // While it is set, music is not paused here.
         if (!GameSettings.enabled) {
@@ -131,7 +131,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     @Override
-    public void onViewResumed(int lockLevelNumber) {
+    public void resumeView(int lockLevelNumber) {
         // The flag is read before it is reset on the next line. Swapping these two steps would
         // always resume music on return from another game screen.
         if (soundInteractor.isMusicOn()) {
@@ -142,13 +142,13 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         GameSettings.enabled = false;
         if (lockLevelNumber != -1) {
             Level level = levelInteractor.getLevel(lockLevelNumber);
-            mView.refreshLevel(level);
+            mView.updateLevel(level);
         }
         Log.d(TAG, "animate mLevelInteractor.needOpenLevel(): " + levelInteractor.isReplayMode());
         if (!levelInteractor.isReplayMode()) {
-            // Runs only when replay mode is off, including right after unlockNextLevelIfNeeded has
+            // Runs only when replay mode is off, including right after animateLockLevel has
             // cleared it.
-            mView.showLevelFinished(lockLevelNumber);
+            mView.scrollToLevel(lockLevelNumber);
         }
 
         int currentStepInTutorial = tutorialInteractor.getStep();
@@ -168,22 +168,22 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     @Override
-    public void showBank() {
+    public void openBankFragment() {
         soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        FragmentManager fm = ((AppCompatActivity) mView.getHostActivity()).f();
+        FragmentManager fm = ((AppCompatActivity) mView.getHostActivity()).getSupportFragmentManager();
 
         // Looking up the tag first keeps repeated taps from stacking a second bank fragment.
         BankFragment bankFragment = (BankFragment) fm.findFragmentByTag(BankFragment.class.getSimpleName());
 
         if (bankFragment == null) {
-            fm.a().a(BankFragment.class.getSimpleName())
-                    .a(R.id.fragment_container, BankFragment.newInstance(), BankFragment.class.getSimpleName())
-                    .b();
+            fm.beginTransaction().addToBackStack(BankFragment.class.getSimpleName())
+                    .add(R.id.fragment_container, BankFragment.newInstance(), BankFragment.class.getSimpleName())
+                    .commit();
         }
     }
 
     @Override
-    public void onBackClicked() {
+    public void exitGame() {
         soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Only a completed tutorial opens the start screen. finishAffinity runs in both cases, so
         // with the tutorial unfinished, back just closes the task.
@@ -192,14 +192,14 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             GameSettings.enabled = true;
             if (mView != null) {
-                mView.openScreen(intent);
+                mView.openGame(intent);
             }
         }
         mView.getHostActivity().finishAffinity();
     }
 
     @Override
-    public void onLevelClicked(int lockLevelNumber) {
+    public void clickToView(int lockLevelNumber) {
         soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         Log.e("TAG", "List Tutorial -- clickToView: lockLevelNumber = " + lockLevelNumber);
         final Level level = levelInteractor.getLevel(lockLevelNumber);
@@ -238,7 +238,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
 
             GameSettings.enabled = true;
             if (mView != null) {
-                mView.openScreen(intent);
+                mView.openGame(intent);
             }
         }
     }
@@ -255,7 +255,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
                         // With too few coins, the dialog is closed and the bank opens instead;
                         // nothing is spent.
                         popBackStackByTag(DialogHelper.DialogType.DIALOG_LOW_MONEY.name());
-                        showBank();
+                        openBankFragment();
                         analyticsInteractor.logEventClickOnButton("close_level_bank");
                     }
                 }, null, null);
@@ -265,14 +265,14 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
             // A null level spends nothing and unlocks nothing.
             if (level != null) {
                 Log.d(TAG, "buyLockLevel: if (level != null)");
-                // Coins are spent before the level is opened. updateMoney then shows the lowered
+                // Coins are spent before the level is opened. refreshMoney then shows the lowered
                 // balance before the unlock animation starts.
                 moneyInteractor.spendCoins(45);
                 levelInteractor.openLevel(lockLevelNumber);
                 analyticsInteractor.logEventPurchase(level.getLevelNumber(), GameSettings.AnalyticsEvent.IN_GAME_PURCHASES_LEVEL);
-                updateMoney();
+                refreshMoney();
                 openLevel(lockLevelNumber);
-                mView.animateLevelPurchase(level);
+                mView.openLevel(level);
             }
         }
     }
@@ -284,18 +284,18 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     @Override
-    public int getTutorialStep() {
+    public int getStep() {
         return tutorialInteractor.getStep();
     }
 
     @Override
-    public boolean isChooseNextLevelStep() {
+    public boolean isHintShown() {
         int step = tutorialInteractor.getStep();
         return step == 4;
     }
 
     @Override
-    public boolean isTutorialInProgress() {
+    public boolean isMoneyLocked() {
         return !tutorialInteractor.isComplete();
     }
 
@@ -361,12 +361,12 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         Log.e(TAG, "stepShowPropositionRateApp: before mView.setEnabledBank(true)");
         mView.setMoneyButtonEnabled(true);
         analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_COMPLETED);
-        mView.showRateAppDialog(rateUsDialog);
+        mView.showDialog(rateUsDialog);
     }
 
     private void showBadRatingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mView.getHostActivity(), R.style.CustomDialog);
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         View dialogLayout = LayoutInflater.from(mView.getHostActivity()).inflate(R.layout.dialog_empty, null);
 
         TextView message = dialogLayout.findViewById(R.id.tv_message);
@@ -376,7 +376,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         // The layout may lack btn_later; without it, no click handler is attached to close the
         // dialog.
         if (bLaterDialog != null) {
-            bLaterDialog.setOnTouchListener(TouchFeedback.create());
+            bLaterDialog.setOnTouchListener(TouchFeedback.getTouchListener());
             bLaterDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -385,18 +385,18 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
                 }
             });
         }
-        dialog.a(dialogLayout);
+        dialog.setView(dialogLayout);
         dialog.show();
         analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_BAD_RATING);
     }
 
     private void popBackStackByTag(String tag) {
-        FragmentManager fm = ((AppCompatActivity) mView.getHostActivity()).f();
+        FragmentManager fm = ((AppCompatActivity) mView.getHostActivity()).getSupportFragmentManager();
 
         Fragment fragment = fm.findFragmentByTag(tag);
         // Does nothing if no fragment has this tag.
         if (fragment != null) {
-            fragment.m().b();
+            fragment.getFragmentManager().popBackStack();
         }
     }
 

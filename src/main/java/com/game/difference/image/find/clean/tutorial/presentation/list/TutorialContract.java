@@ -20,7 +20,7 @@ public interface TutorialContract {
 
     interface TutorialView extends ListContract.ListView {
         @Override
-        void navigateTo(Intent intent);
+        void openGame(Intent intent);
 
         void setScrollEnabled(boolean enable);
 

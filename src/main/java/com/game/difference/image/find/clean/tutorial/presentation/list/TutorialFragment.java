@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,8 +63,8 @@ public class TutorialFragment extends Fragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // -1 means no open card was tapped. The resume path passes this value to refreshLevel.
         adapterClickPosition = -1;
     }
@@ -75,19 +76,19 @@ public class TutorialFragment extends Fragment implements
         // A new presenter is built each time the view is created, with this fragment as its view.
         presenter = new ListTutorialPresenter(this);
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        layoutManager = new CenterLayoutManager(k(), ScreenUtils.getGridSpanCount(k()));
+        layoutManager = new CenterLayoutManager(getActivity(), ScreenUtils.getGridSpanCount(getActivity()));
         recyclerView.setLayoutManager(layoutManager);
 
         verticalArrowHint = (ImageView) root.findViewById(R.id.vertical_arrow_hint);
 
-        adapter = new CardAdapter(this, k());
+        adapter = new CardAdapter(this, getActivity());
         recyclerView.setAdapter(adapter);
         // This runs on every layout pass of the list, not once, so onListLayout is called
         // repeatedly.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                presenter.onListLayout();
+                presenter.animateLockLevel();
             }
         });
 
@@ -135,11 +136,11 @@ public class TutorialFragment extends Fragment implements
                 if (!shown) {
                     verticalArrowHint.setVisibility(View.VISIBLE);
                     Animation hintAnim = AnimationUtils.loadAnimation(
-                            k(),
+                            getActivity(),
                             R.anim.anim_for_vertical_arrow_hint);
                     verticalArrowHint.startAnimation(hintAnim);
 
-                    View card1 = recyclerView.c(1).itemView;
+                    View card1 = recyclerView.findViewHolderForAdapterPosition(1).itemView;
                     float toX = (float) (card1.getX() + card1.getWidth() * 0.25);
                     float toY = (card1.getY() + card1.getHeight() - card1.getHeight() / 3);
                     verticalArrowHint.setX(toX);
@@ -207,16 +208,16 @@ public class TutorialFragment extends Fragment implements
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // On steps 4 and 5 the tutorial continues when this screen returns.
         if (presenter.getStep() == 4 || presenter.getStep() == 5) {
-            presenter.continueTutorial();
+            presenter.loadLevels();
         }
         // Refreshes the card tapped before leaving, then reloads the data. The position is reset
         // to -1 so it is used for one resume only.
-        presenter.refreshLevel(adapterClickPosition);
-        presenter.loadData();
+        presenter.resumeView(adapterClickPosition);
+        presenter.refreshMoney();
         adapterClickPosition = -1;
         if (presenter.isMoneyLocked()) {
             moneyPlusButton.setEnabled(false);
@@ -232,14 +233,14 @@ public class TutorialFragment extends Fragment implements
             hideHintArrow();
         }
 
-        ViewAnimations.scaleFromZero(k(), moneyPlusButton);
+        ViewAnimations.scaleFromZero(getActivity(), moneyPlusButton);
 
     }
 
     @Override
-    public void r() {
-        super.r();
-        presenter.onViewPaused();
+    public void onPause() {
+        super.onPause();
+        presenter.onPauseView();
     }
 
     private void hideHintArrow() {
@@ -253,7 +254,7 @@ public class TutorialFragment extends Fragment implements
     }
 
     @Override
-    public void showCoins(int[] coins) {
+    public void updateMoney(int[] coins) {
         // coins holds {from, to}. Equal values set the text directly and skip the count animation.
         int from = coins[0];
         int to = coins[1];
@@ -274,34 +275,34 @@ public class TutorialFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_button_list: {
-                presenter.onBackClick();
+                presenter.exitGame();
                 break;
             }
 
             case R.id.money_button_plus: {
-                presenter.onMoneyPlusClick();
+                presenter.openBankFragment();
             }
         }
     }
 
     @Override
-    public void animateLevelOpening(final int position) {
+    public void animateLevelOpen(final int position) {
         // Marks the level open in the data first, so a later rebind shows it unlocked. With a
-        // holder present the overlay is animated out; otherwise adapter.c is called for the
+        // holder present the overlay is animated out; otherwise adapter.notifyItemChanged is called for the
         // position.
-        RecyclerView.ViewHolder holder = recyclerView.c(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         List<Level> levels = adapter.getCards();
         if (levels != null) {
             levels.get(position).setOpen(true);
         }
         if (holder != null) {
-            ViewAnimations.transparentAndScale(k(),
+            ViewAnimations.transparentAndScale(getActivity(),
                     holder.itemView.findViewById(R.id.level_close_layout));
             holder.itemView.findViewById(R.id.level_close_layout).setVisibility(View.INVISIBLE);
-            ViewAnimations.scaleAndRotate(k(),
+            ViewAnimations.scaleAndRotate(getActivity(),
                     holder.itemView.findViewById(R.id.card_view_proxy));
         } else {
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -311,7 +312,7 @@ public class TutorialFragment extends Fragment implements
      * @param level model of the level that now is open
      */
     @Override
-    public void onLevelOpened(Level level) {
+    public void updateLevel(Level level) {
         if (level == null) {
             return;
         }
@@ -321,7 +322,7 @@ public class TutorialFragment extends Fragment implements
         // Copying the points lets the rebound card redraw its stars.
         adapter.getCards().get(position).setPoints(level.getPoints());
         adapter.getCards().get(position).setOpen(true);
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -330,7 +331,7 @@ public class TutorialFragment extends Fragment implements
      * @param level model of the level that is open
      */
     @Override
-    public void markLevelOpen(Level level) {
+    public void openLevel(Level level) {
         if (level == null) {
             return;
         }
@@ -340,23 +341,23 @@ public class TutorialFragment extends Fragment implements
 
     @Override
     public Activity getHostActivity() {
-        return k();
+        return getActivity();
     }
 
     @Override
-    public void showDialog(android.support.v7.app.b alertDialog) {
+    public void showDialog(AlertDialog alertDialog) {
         alertDialog.show();
     }
 
     @Override
-    public void animateMoneyIcon() {
-        ViewAnimations.scaleFromZero(k(), moneyIcon);
+    public void animateMoneyButton() {
+        ViewAnimations.scaleFromZero(getActivity(), moneyIcon);
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         presenter.detachView();
-        super.s();
+        super.onDestroy();
     }
 
     @Override
@@ -372,7 +373,7 @@ public class TutorialFragment extends Fragment implements
         } else {
             this.adapterClickPosition = -1;
         }
-        presenter.onLevelClick(position);
+        presenter.clickToView(position);
     }
 
     /**
@@ -385,26 +386,26 @@ public class TutorialFragment extends Fragment implements
     }
 
     @Override
-    public void scrollAndOpenLevel(final int position) {
+    public void scrollToLockedLevel(final int position) {
         if (position == -1) {
             return;
         }
         // With no holder at the position, opening waits until scrolling stops, and the listener
         // removes itself after the first idle state. Otherwise the list only scrolls, without
-        // animateLevelOpening.
-        if (recyclerView.c(position) == null) {
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+        // animateLevelOpen.
+        if (recyclerView.findViewHolderForAdapterPosition(position) == null) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        animateLevelOpening(position);
-                        recyclerView.b(this);
+                        animateLevelOpen(position);
+                        recyclerView.removeOnScrollListener(this);
                     }
                 }
             });
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         } else {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -412,7 +413,7 @@ public class TutorialFragment extends Fragment implements
     public void scrollToLevel(int step) {
         // -1 means there is no target level.
         if (step != -1) {
-            recyclerView.b(step);
+            recyclerView.smoothScrollToPosition(step);
         }
     }
 
@@ -427,12 +428,12 @@ public class TutorialFragment extends Fragment implements
     }
 
     @Override
-    public void navigateTo(Intent intent) {
+    public void openGame(Intent intent) {
         startActivity(intent);
     }
 
     @Override
     public void handleBack() {
-        presenter.onBackClick();
+        presenter.exitGame();
     }
 }

@@ -50,9 +50,9 @@ public class StartTutorialActivity extends AppCompatActivity {
     }
 
     private void showTutorialFragment() {
-        FragmentTransaction fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.fragment_container, TutorialStartFragment.newInstance());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, TutorialStartFragment.newInstance());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void loadAndNavigate() {

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.game.difference.image.find.clean.util.prefs.TutorialPrefs;
+import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 
 import find.image.difference.game.com.ver.three.red.R;
 
@@ -29,8 +29,8 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new TutorialStartPresenter(this);
     }
@@ -38,7 +38,7 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start_game_tutorial, container, false);
-        Log.e("TAG", "onCreateView: " + TutorialPrefs.isTutorialCompleted(k()));
+        Log.e("TAG", "onCreateView: " + TutorialManager.create().isComplete());
         rootLayout = view.findViewById(R.id.container_tutorial);
 
         // Needs rootLayout, which is assigned just above, because it attaches the click listener
@@ -55,20 +55,20 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
         Log.e("TAG", "turnTutorialMode: ");
         // tutorialMode is set here but never read in this class.
         tutorialMode = true;
-        title.startAnimation(AnimationUtils.loadAnimation(k(), R.anim.animation_for_textview_tap_to_play));
+        title.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.animation_for_textview_tap_to_play));
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         presenter.onViewVisible();
         presenter.onViewResumed();
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         presenter.detachView();
-        super.s();
+        super.onDestroy();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
 
     @Override
     public Activity getHostActivity() {
-        return k();
+        return getActivity();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         presenter.onViewStopped();
     }
 

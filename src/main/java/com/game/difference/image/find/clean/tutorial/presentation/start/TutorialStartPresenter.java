@@ -35,7 +35,7 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
         // The flag is set before leaving, so the next screen's pause/resume logic treats this as
         // in-game navigation.
         GameSettings.enabled = true;
-        mView.openIntent(ListGameActivity.createIntent(mView.getHostActivity(), "default"));
+        mView.openIntent(ListGameActivity.newIntent(mView.getHostActivity(), "default"));
     }
 
     @Override

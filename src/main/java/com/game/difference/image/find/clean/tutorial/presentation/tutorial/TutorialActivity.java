@@ -26,13 +26,13 @@ public class TutorialActivity extends BankActivity {
         // The key must match the one in createIntentForLevel. An intent from createIntent has no
         // extra, so the level here is 0.
         int currentLevel = intent.getIntExtra("current level", 0);
-        android.support.v4.app.m fragmentManager = f();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         Log.e("TAG","TutorialActivity -> runFragment: level = " + currentLevel);
         TutorialFragment gameFragment = TutorialFragment.newInstance(currentLevel);
         // The fragment goes into R.id.fragment_container, tagged with its simple class name.
-        fragmentManager.a()
-                .b(R.id.fragment_container, gameFragment, TutorialFragment.class.getSimpleName())
-                .b();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, gameFragment, TutorialFragment.class.getSimpleName())
+                .commit();
     }
 
     /**

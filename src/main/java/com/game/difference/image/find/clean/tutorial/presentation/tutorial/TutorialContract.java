@@ -34,7 +34,7 @@ public interface TutorialContract {
 
         int getCurrentStep();
 
-        PointDifference getPointDifference();
+        PointDifference getPointDifferences();
 
         @Override
         boolean isHintAvailable();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.e.i;
+import android.support.v4.util.Pair;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.geometry.a_2;
-import com.app.geometry.d;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.game.difference.image.find.clean.level2.PointDifference;
 import com.game.difference.image.find.clean.tutorial.touch.TutorialTouchHandler;
 import com.game.difference.image.find.clean.util.animation.ViewAnimations;
@@ -94,7 +94,7 @@ public class TutorialFragment extends Fragment
         TutorialFragment fragment = new TutorialFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_LEVEL_NUMBER, levelNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,29 +103,29 @@ public class TutorialFragment extends Fragment
      * was passed explicitly.
      */
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Получаем номер уровня из аргументов, переданных через newInstance()
         int levelNumber = 1; // значение по умолчанию
-        if (h() != null) {
-            levelNumber = h().getInt(ARG_LEVEL_NUMBER);
+        if (getArguments() != null) {
+            levelNumber = getArguments().getInt(ARG_LEVEL_NUMBER);
         }
         // Создаём Presenter
-        presenter = new TutorialPresenterImpl(this, levelNumber);
+        presenter = new TutorialPresenter(this, levelNumber);
         currentLevel = levelNumber;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                   final Bundle savedInstanceState) {
         Log.e("TAG","TutorialFragment -> onCreateView: ");
         View view = inflater.inflate(R.layout.fragment_game_tutorial, container, false);
 
         // Создаём Presenter с уровнем
-        int levelNumber = h().getInt(ARG_LEVEL_NUMBER);
+        int levelNumber = getArguments().getInt(ARG_LEVEL_NUMBER);
         // This presenter replaces the one created earlier. The touch handler and the listeners
         // below all use this instance.
-        presenter = new TutorialPresenterImpl(this, levelNumber);
+        presenter = new TutorialPresenter(this, levelNumber);
 
         // Инициализация View
         bindViews(view);
@@ -137,7 +137,7 @@ public class TutorialFragment extends Fragment
         presenter.onViewCreated();
 
         // Настройка параметров View
-        ScreenUtils.adjustCircleSizes(k(), topImageView, bottomImageView,
+        ScreenUtils.adjustCircleSizes(getActivity(), topImageView, bottomImageView,
                 topToolbar, this.bottomToolbar);
 
         // Needs the bound images and the final presenter, so it must come after bindViews.
@@ -196,7 +196,7 @@ public class TutorialFragment extends Fragment
         topImageView.setOnClickListener(this);
         bottomImageView.setOnClickListener(this);
         nextLevelButton.setOnClickListener(this);
-        nextLevelButton.setOnTouchListener(TouchFeedback.createTouchListener());
+        nextLevelButton.setOnTouchListener(TouchFeedback.getTouchListener());
         backButton.setOnClickListener(this);
 
         cursor = (ImageView) view.findViewById(R.id.cursor);
@@ -257,9 +257,9 @@ public class TutorialFragment extends Fragment
      */
     private void bindImages() {
 
-        i images = presenter.getImages();
-        topImageView.setImage((a_2) images.a);
-        bottomImageView.setImage((a_2) images.b);
+        Pair<ImageSource, ImageSource> images = presenter.getImages();
+        topImageView.setImage(images.first);
+        bottomImageView.setImage(images.second);
 
         // Linked in both directions, so either image can lead and the other follows.
         linkZoom(topImageView, bottomImageView);
@@ -274,20 +274,20 @@ public class TutorialFragment extends Fragment
     /**
      * Делает так, чтобы два изображения двигались синхронно.
      */
-    private void linkZoom(final d listener, final d follower) {
+    private void linkZoom(final SubsamplingScaleImageView listener, final SubsamplingScaleImageView follower) {
         // Both callbacks push the listener's full state, scale and center, to the follower. The
         // origin argument is not used.
-        listener.setOnStateChangedListener(new d.f() {
+        listener.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
             @Override
-            public void a(final float newScale, final int origin) {
+            public void onScaleChanged(final float newScale, final int origin) {
                 PointF center = listener.getCenter();
-                follower.a(newScale, center);
+                follower.setScaleAndCenter(newScale, center);
             }
 
             @Override
-            public void a(final PointF newCenter, final int origin) {
+            public void onCenterChanged(final PointF newCenter, final int origin) {
                 float newScale = listener.getScale();
-                follower.a(newScale, newCenter);
+                follower.setScaleAndCenter(newScale, newCenter);
             }
         });
     }
@@ -295,8 +295,8 @@ public class TutorialFragment extends Fragment
 
     private void showMessage(final int currentStepString) {
         // Messages always go to the top text, tinted with colorBankSelected.
-        String title = a(currentStepString);
-        int color = l().getColor(R.color.colorBankSelected);
+        String title = getString(currentStepString);
+        int color = getResources().getColor(R.color.colorBankSelected);
 
         TextColorHelper.setColoredText(messageTopText, title, false, color);
     }
@@ -310,7 +310,7 @@ public class TutorialFragment extends Fragment
         showMessage(R.string.tutorial_step_zero_message);
 
         messageTopContainer.setVisibility(View.VISIBLE);
-        Animation bounce = AnimationUtils.loadAnimation(k(), R.anim.message_ready_to_play);
+        Animation bounce = AnimationUtils.loadAnimation(getActivity(), R.anim.message_ready_to_play);
         messageTopText.startAnimation(bounce);
         messageTopText.setVisibility(View.VISIBLE);
 
@@ -321,7 +321,7 @@ public class TutorialFragment extends Fragment
 
     @Override
     public void launchGame(Intent intent) {
-        a_(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class TutorialFragment extends Fragment
 
         // Показываем курсор и запускаем анимацию
         cursorHint.setVisibility(View.VISIBLE);
-        Animation bounce = AnimationUtils.loadAnimation(k(), R.anim.anim_for_arrow_hint);
+        Animation bounce = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_for_arrow_hint);
         cursorHint.startAnimation(bounce);
 
         // Настраиваем helpImage для получения кликов
@@ -526,8 +526,8 @@ public class TutorialFragment extends Fragment
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Настраиваем кнопку "плюс" в зависимости от состояния блокировки
         if (presenter.isMoneyPlusLocked()) {
             moneyPlusButton.setOnClickListener(null);
@@ -569,7 +569,7 @@ public class TutorialFragment extends Fragment
 
     @Override
     public Activity getHostActivity() {
-        return k();
+        return getActivity();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class TutorialFragment extends Fragment
 
     @Override
     public void showMoneyPlus() {
-        ViewAnimations.scaleFromZero(k(), moneyPlusButton);
+        ViewAnimations.scaleFromZero(getActivity(), moneyPlusButton);
     }
 
     /**
@@ -600,15 +600,15 @@ public class TutorialFragment extends Fragment
     }
 
     @Override
-    public void s() {
-        // The presenter is paused before the superclass call, the reverse order of r().
+    public void onDestroy() {
+        // The presenter is paused before the superclass call, the reverse order of onPause().
         presenter.pausePresenter();
-        super.s();
+        super.onDestroy();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         presenter.onPause();
     }
 

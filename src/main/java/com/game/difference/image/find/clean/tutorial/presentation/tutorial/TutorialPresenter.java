@@ -4,11 +4,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.e.i;
+import android.support.v4.util.Pair;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.app.geometry.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.game.difference.image.find.GameSettings;
 import com.game.difference.image.find.clean.analytics.AnalyticsInteractor;
 import com.game.difference.image.find.clean.analytics.AnalyticsInteractorImpl;
@@ -36,8 +37,8 @@ import java.util.List;
  * through a WeakReference. After pausePresenter or onDestroy, view.get() no longer returns it, so
  * every method that touches the view assumes it runs before those calls.
  */
-public class TutorialPresenter implements TutorialContract.TutorialView {
-    private WeakReference<TutorialContract.TutorialPresenter> view;
+public class TutorialPresenter implements TutorialContract.TutorialPresenter {
+    private WeakReference<TutorialContract.TutorialView> view;
     private TutorialState tutorialState;
     private Level currentLevel;
     private LevelInteractor levelInteractor;
@@ -49,7 +50,7 @@ public class TutorialPresenter implements TutorialContract.TutorialView {
      */
     private boolean active = true;
 
-    public TutorialPresenter(TutorialContract.TutorialPresenter view, int currentLevel) {
+    public TutorialPresenter(TutorialContract.TutorialView view, int currentLevel) {
         this.view = new WeakReference<>(view);
         levelInteractor = LevelInteractorImpl.getInstance(view.getHostActivity());
         progressStorage = CoinInteractorImpl.getInstance();
@@ -269,7 +270,7 @@ public class TutorialPresenter implements TutorialContract.TutorialView {
                 if (point != null) {
                     points.add(point);
                     onGameOver();
-                    view.get().showOpenedPoints(points);
+                    view.get().animateDifferences(points);
                 }
                 // Five visible spots count as the level being solved.
                 if (levelInteractor.getVisibleSpots(currentLevel).size() == 5) {
@@ -368,12 +369,12 @@ public class TutorialPresenter implements TutorialContract.TutorialView {
     @Override
     public void onPlusClicked() {
         eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        ((android.support.v7.app.c) view.get().getHostActivity()).f()
-                .a()
-                .a(BankFragment.class.getSimpleName())
-                .a(R.id.fragment_container, BankFragment.newInstance(),
+        ((AppCompatActivity) view.get().getHostActivity()).getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack(BankFragment.class.getSimpleName())
+                .add(R.id.fragment_container, BankFragment.newInstance(),
                         BankFragment.class.getSimpleName())
-                .b();
+                .commit();
 
     }
 
@@ -398,16 +399,16 @@ public class TutorialPresenter implements TutorialContract.TutorialView {
     }
 
     @Override
-    public i<a_2, a_2> getImages() {
+    public Pair<ImageSource, ImageSource> getImages() {
         // Before step 4 the tutorial always shows the level 0 pictures
         if (tutorialState.getStep() < 4) {
-            return new i<>(a_2.a("pictures/level_0.jpg").b(),
-                    a_2.a("pictures/level_0_.jpg").b());
+            return new Pair<>(ImageSource.asset("pictures/level_0.jpg").tilingDisabled(),
+                    ImageSource.asset("pictures/level_0_.jpg").tilingDisabled());
         }
         // The file names come from the level number. For example, level 3 loads
         // "pictures/level_3.jpg" and "pictures/level_3_.jpg".
-        return new i<>(a_2.a("pictures/level_" + currentLevel.getLevelNumber() + ".jpg").b(),
-                a_2.a("pictures/level_" + currentLevel.getLevelNumber() + "_.jpg").b());
+        return new Pair<>(ImageSource.asset("pictures/level_" + currentLevel.getLevelNumber() + ".jpg").tilingDisabled(),
+                ImageSource.asset("pictures/level_" + currentLevel.getLevelNumber() + "_.jpg").tilingDisabled());
     }
 
     private void tryOpenPointWithHint() {
@@ -424,7 +425,7 @@ public class TutorialPresenter implements TutorialContract.TutorialView {
             final PointDifference point = levelInteractor.revealSpot(this.currentLevel);
             if (point != null) {
                 points.add(point);
-                view.get().showOpenedPoints(points);
+                view.get().animateDifferences(points);
                 onGameOver();
             }
             Log.e("TAG", "openPointHint: after opening: " + levelInteractor.getVisibleSpots(this.currentLevel));
@@ -438,9 +439,9 @@ public class TutorialPresenter implements TutorialContract.TutorialView {
 
     private void closeFragment(String tag) {
         // Looks the dialog up by its tag. If no fragment has that tag, this does nothing.
-        Fragment dialog = ((android.support.v7.app.c) view.get().getHostActivity()).f().a(tag);
+        Fragment dialog = ((AppCompatActivity) view.get().getHostActivity()).getSupportFragmentManager().findFragmentByTag(tag);
         if (dialog != null)
-            dialog.m().b();
+            dialog.getFragmentManager().popBackStack();
     }
 
     private void doNothing() {

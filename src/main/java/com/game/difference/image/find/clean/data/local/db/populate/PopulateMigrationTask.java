@@ -78,7 +78,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
                     levels.get(i + 1).setOpen(levelDB.isOpen());
                     levels.get(i + 1).setComplete(levelDB.isComplete());
 
-                    for (int k = 0; k < levelList.get(k).getPoints().length; k++) {
+                    for (int k = 0; k < levelDB.getPoints().length; k++) {
                         // Open, complete and found flags all come from storage, overriding the
                         // values read from the XML.
                         boolean found = levelDB.getPoints()[k].isVisible();

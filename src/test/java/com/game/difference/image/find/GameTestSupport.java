@@ -1,0 +1,100 @@
+package com.game.difference.image.find;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every test of the app needs from the host: the singletons of an earlier test forgotten, the
+ * billing stand-in back to unpaid, media info for the raw sounds, and a way to wait for work that
+ * the app does off the main thread.
+ */
+public final class GameTestSupport {
+
+    private static final String[] SINGLETONS = {
+            "com.game.difference.image.find.clean.util.ads.AdManager",
+            "com.game.difference.image.find.clean.level.LevelInteractorImpl",
+            "com.game.difference.image.find.clean.sound.SoundInteractorImpl",
+            "com.game.difference.image.find.clean.reminder.ReminderInteractorImpl",
+            "com.game.difference.image.find.clean.coins.CoinInteractorImpl",
+            "com.game.difference.image.find.clean.billing.BillingInteractorImpl",
+            "com.game.difference.image.find.clean.locale.LocaleManagerImpl",
+            "com.game.difference.image.find.clean.data.repository.levels.LevelRepositoryImpl",
+            "com.game.difference.image.find.clean.data.repository.preferences.PrefsHelper",
+            "com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl",
+            "com.game.difference.image.find.clean.data.repository.analytics.AnalyticsRepositoryImpl",
+            "com.game.difference.image.find.clean.data.db.LevelDbHelper",
+            "com.game.difference.image.find.clean.data.db.LevelDao",
+            "com.game.difference.image.find.clean.analytics.AnalyticsInteractorImpl",
+            "com.google.firebase.analytics.FirebaseAnalytics",
+            "com.google.android.gms.analytics.GoogleAnalytics",
+            "com.a.a.a.a.c",
+    };
+
+    private GameTestSupport() {
+    }
+
+    /**
+     * Call first in each test, before the app's screens start.
+     */
+    public static void reset() {
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        try {
+            for (String name : SINGLETONS) {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    if (field.getType() == boolean.class) {
+                        field.setBoolean(null, false);
+                    } else if (field.get(null) instanceof Collection) {
+                        ((Collection<?>) field.get(null)).clear();
+                    } else if (field.getName().equals("instance")) {
+                        field.set(null, null);
+                    }
+                }
+            }
+            Field tracker = App.class.getDeclaredField("tracker");
+            tracker.setAccessible(true);
+            tracker.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, 20 ms of its clock at a time, until the condition holds, giving
+     * background tasks up to ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true) {
+            looper.idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}

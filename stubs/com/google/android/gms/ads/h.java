@@ -1,0 +1,79 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * Stand-in for the ads SDK's interstitial ad, under the name the app uses. No network: a load
+ * request reports the ad loaded on the main thread; showing a loaded ad reports it opened, then
+ * closed, and uses it up, so the next show needs a new load.
+ */
+public class h {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private a_2 listener;
+    private boolean loaded;
+
+    public h(Context context) {
+    }
+
+    /**
+     * Sets the ad unit id.
+     */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * Sets the listener of the ad's events.
+     */
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Whether an ad is loaded and not shown yet.
+     */
+    public boolean a() {
+        return loaded;
+    }
+
+    /**
+     * Loads an ad; it is reported loaded on the main thread.
+     */
+    public void a(c_2 request) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                Log.d("AdsStandIn", "interstitial loaded: " + adUnitId);
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the loaded ad: opened, then closed. Does nothing when no ad is loaded.
+     */
+    public void b() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("AdsStandIn", "interstitial shown: " + adUnitId);
+                if (listener != null) {
+                    listener.c();
+                    listener.b();
+                }
+            }
+        });
+    }
+}
