@@ -1,0 +1,78 @@
+package com.game.difference.image.find.clean.presentation.settings.language;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.difference.image.find.GameTestSupport;
+import com.game.difference.image.find.clean.locale.LocaleHelper;
+import com.game.difference.image.find.clean.presentation.dialog.settings.SettingsFragment;
+import com.game.difference.image.find.clean.presentation.start.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import find.image.difference.game.com.ver.three.red.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 6: the language dialog opened from the settings over the start screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageDialogTest {
+
+    private StartActivity activity;
+
+    @Before
+    public void setUp() {
+        GameTestSupport.reset();
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View loading = activity.findViewById(R.id.db_populate);
+        GameTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+        activity.findViewById(R.id.setting_layout).performClick();
+        GameTestSupport.idleUntil(() -> top() instanceof SettingsFragment);
+        activity.findViewById(R.id.setting_language_layout).performClick();
+        GameTestSupport.idleUntil(() -> top() instanceof LanguageDialogFragment);
+    }
+
+    @Test
+    public void choosingALanguageSavesRelabelsAndCloses() {
+        RecyclerView list = activity.findViewById(R.id.rv_layout);
+        GameTestSupport.idleUntil(() -> list.getChildCount() == 2
+                && ((TextView) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).length() > 0);
+        ViewGroup english = (ViewGroup) list.getChildAt(0);
+        ViewGroup russian = (ViewGroup) list.getChildAt(1);
+        assertEquals("English", ((TextView) english.getChildAt(0)).getText().toString());
+        assertEquals("Русский", ((TextView) russian.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, english.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, russian.getChildAt(1).getVisibility());
+
+        english.performClick();
+        GameTestSupport.idleUntil(() -> true);
+        assertTrue(top() instanceof LanguageDialogFragment);
+        assertEquals("en", LocaleHelper.getLanguage2(activity));
+
+        russian.performClick();
+        GameTestSupport.idleUntil(() -> top() instanceof SettingsFragment);
+        assertEquals("ru", LocaleHelper.getLanguage2(activity));
+        assertEquals("Играть", text(R.id.text_button_start));
+        assertEquals("Настройки", text(R.id.header_text));
+        assertEquals("Звук", text(R.id.text_sound_settings));
+        assertEquals("Оценить игру", text(R.id.text_rate_game));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
