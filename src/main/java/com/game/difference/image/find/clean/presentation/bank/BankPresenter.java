@@ -109,11 +109,6 @@ public class BankPresenter
     public void onAnimationEnd() {
         // Each finished animation credits a fixed 5 coins.
         this.coinAnimator.addCoins(5);
-        // The ad may show over this screen without pausing it, so the wait starts here too.
-        if (this.view != null) {
-            view.setProgressVisible(true);
-            checkRewardTimer();
-        }
     }
 
     @Override
