@@ -1,0 +1,63 @@
+package com.game.difference.image.find.clean.level;
+
+import com.game.difference.image.find.clean.level2.Level;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.game.difference.image.find.clean.presentation.game.GameActivityTest.fillLevels;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The current level is the first locked one; replay mode holds it while the next one is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelInteractorImplTest {
+
+    @Test
+    public void currentLevelIsFirstLockedAndReplayModeHoldsIt() {
+        fillLevels();
+        LevelInteractor levels = LevelInteractorImpl.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(5, levels.getFirstLockedLevel());
+        assertEquals(5, levels.getCurrentLevel().getLevelNumber());
+
+        levels.enableReplayMode();
+        levels.openLevel(5);
+        assertTrue(levels.isReplayMode());
+        assertEquals(5, levels.getFirstLockedLevel());
+        assertTrue(levels.getLevel(5).isOpen());
+
+        levels.setReplayMode(false);
+        assertEquals(6, levels.getFirstLockedLevel());
+
+        levels.enableReplayMode();
+        levels.openLevel(6);
+        levels.completeCurrentLevel();
+        assertFalse(levels.isReplayMode());
+        assertEquals(7, levels.getFirstLockedLevel());
+
+        levels.openLevel(7);
+        assertEquals(-1, levels.getFirstLockedLevel());
+        assertNull(levels.getCurrentLevel());
+    }
+
+    @Test
+    public void revealSpotShowsFirstHiddenPointUntilNoneIsLeft() {
+        fillLevels();
+        LevelInteractor levels = LevelInteractorImpl.getInstance(RuntimeEnvironment.getApplication());
+        Level level = levels.getLevel(3);
+        level.getPoints()[0].setVisible(true);
+        assertEquals(level.getPoints()[1], levels.revealSpot(level));
+        assertTrue(levels.getLevel(3).getPoints()[1].isVisible());
+        for (int i = 0; i < 3; i++) {
+            levels.revealSpot(level);
+        }
+        assertEquals(5, levels.getVisibleSpots(levels.getLevel(3)).size());
+        assertNull(levels.revealSpot(level));
+    }
+}
