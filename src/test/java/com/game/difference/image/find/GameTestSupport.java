@@ -1,6 +1,14 @@
 package com.game.difference.image.find;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+
+import com.game.difference.image.find.clean.presentation.start.StartActivity;
+import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,6 +20,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
+
+import find.image.difference.game.com.ver.three.red.R;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +85,31 @@ public final class GameTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the start screen as the app does and waits until its level database is filled.
+     */
+    public static ActivityController<StartActivity> startScreen() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        View loading = controller.get().findViewById(R.id.db_populate);
+        idleUntil(() -> loading.getVisibility() == View.GONE);
+        return controller;
+    }
+
+    /**
+     * Whether the background music that the sound interactor keeps is playing.
+     */
+    public static boolean musicPlaying() throws ReflectiveOperationException {
+        Object manager = read(SoundInteractorImpl.getInstance(), "soundPlayer");
+        MediaPlayer player = (MediaPlayer) read(manager, "backgroundPlayer");
+        return player != null && player.isPlaying();
+    }
+
+    private static Object read(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /**

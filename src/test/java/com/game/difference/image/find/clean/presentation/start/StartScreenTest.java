@@ -2,27 +2,21 @@ package com.game.difference.image.find.clean.presentation.start;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.presentation.dialog.settings.SettingsFragment;
 import com.game.difference.image.find.clean.presentation.list.ListGameActivity;
-import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
 import com.game.difference.image.find.clean.util.dialog2.MessageDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import find.image.difference.game.com.ver.three.red.R;
 
@@ -44,19 +38,17 @@ public class StartScreenTest {
     @Before
     public void setUp() {
         GameTestSupport.reset();
-        controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller = GameTestSupport.startScreen();
         activity = controller.get();
-        View loading = activity.findViewById(R.id.db_populate);
-        GameTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
     }
 
     @Test
     public void musicFollowsTheScreenAndButtonsOpenLevelListSettingsAndStore() throws Exception {
-        assertTrue(musicPlaying());
+        assertTrue(GameTestSupport.musicPlaying());
         controller.pause();
-        assertFalse(musicPlaying());
+        assertFalse(GameTestSupport.musicPlaying());
         controller.resume();
-        assertTrue(musicPlaying());
+        assertTrue(GameTestSupport.musicPlaying());
 
         activity.findViewById(R.id.button_start_layout).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
@@ -72,18 +64,6 @@ public class StartScreenTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("play.google.com", store.getData().getHost());
-    }
-
-    private static boolean musicPlaying() throws Exception {
-        Object manager = read(SoundInteractorImpl.getInstance(), "soundPlayer");
-        MediaPlayer player = (MediaPlayer) read(manager, "backgroundPlayer");
-        return player != null && player.isPlaying();
-    }
-
-    private static Object read(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test

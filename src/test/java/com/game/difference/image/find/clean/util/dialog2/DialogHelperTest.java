@@ -11,7 +11,6 @@ import com.game.difference.image.find.clean.util.dialog2.DialogHelper.DialogType
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import find.image.difference.game.com.ver.three.red.R;
@@ -34,9 +33,7 @@ public class DialogHelperTest {
     @Before
     public void setUp() {
         GameTestSupport.reset();
-        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        View loading = activity.findViewById(R.id.db_populate);
-        GameTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+        activity = GameTestSupport.startScreen().get();
     }
 
     @Test

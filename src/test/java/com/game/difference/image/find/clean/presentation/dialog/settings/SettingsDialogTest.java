@@ -2,28 +2,22 @@ package com.game.difference.image.find.clean.presentation.dialog.settings;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 import com.game.difference.image.find.clean.presentation.settings.language.LanguageDialogFragment;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
-import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import find.image.difference.game.com.ver.three.red.R;
 
@@ -45,9 +39,7 @@ public class SettingsDialogTest {
     @Before
     public void setUp() {
         GameTestSupport.reset();
-        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        View loading = activity.findViewById(R.id.db_populate);
-        GameTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+        activity = GameTestSupport.startScreen().get();
         activity.findViewById(R.id.setting_layout).performClick();
         GameTestSupport.idleUntil(() -> activity.findViewById(R.id.sound_image) != null);
     }
@@ -56,7 +48,7 @@ public class SettingsDialogTest {
     public void switchesFlipTheirImagesAndSavedSettings() throws Exception {
         assertSwitch(R.id.sound_image, R.drawable.button_switch_on);
         assertSwitch(R.id.music_image, R.drawable.button_switch_on);
-        assertTrue(musicPlaying());
+        assertTrue(GameTestSupport.musicPlaying());
 
         click(R.id.sound_image);
         assertSwitch(R.id.sound_image, R.drawable.button_switch_off);
@@ -65,12 +57,12 @@ public class SettingsDialogTest {
         click(R.id.music_image);
         assertSwitch(R.id.music_image, R.drawable.button_switch_off);
         assertFalse(GameSettingsImpl.getInstance().isMusic());
-        assertFalse(musicPlaying());
+        assertFalse(GameTestSupport.musicPlaying());
 
         click(R.id.music_image);
         assertSwitch(R.id.music_image, R.drawable.button_switch_on);
         assertTrue(GameSettingsImpl.getInstance().isMusic());
-        assertTrue(musicPlaying());
+        assertTrue(GameTestSupport.musicPlaying());
     }
 
     @Test
@@ -117,15 +109,4 @@ public class SettingsDialogTest {
         assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
-    private static boolean musicPlaying() throws Exception {
-        Object manager = read(SoundInteractorImpl.getInstance(), "soundPlayer");
-        MediaPlayer player = (MediaPlayer) read(manager, "backgroundPlayer");
-        return player != null && player.isPlaying();
-    }
-
-    private static Object read(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 }

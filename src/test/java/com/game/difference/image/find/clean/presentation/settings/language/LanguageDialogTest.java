@@ -14,7 +14,6 @@ import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import find.image.difference.game.com.ver.three.red.R;
@@ -33,9 +32,7 @@ public class LanguageDialogTest {
     @Before
     public void setUp() {
         GameTestSupport.reset();
-        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        View loading = activity.findViewById(R.id.db_populate);
-        GameTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+        activity = GameTestSupport.startScreen().get();
         activity.findViewById(R.id.setting_layout).performClick();
         GameTestSupport.idleUntil(() -> top() instanceof SettingsFragment);
         activity.findViewById(R.id.setting_language_layout).performClick();
