@@ -1,0 +1,211 @@
+package com.game.difference.image.find;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
+import com.game.difference.image.find.clean.level.LevelInteractor;
+import com.game.difference.image.find.clean.level.LevelInteractorImpl;
+import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.presentation.start.StartActivity;
+import com.game.difference.image.find.clean.tutorial.presentation.list.ListGameTutorialActivity;
+import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
+import com.game.difference.image.find.clean.tutorial.presentation.start.TutorialStartFragment;
+import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialActivity;
+import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
+import com.game.difference.image.find.clean.util.dialog.RateUsDialog;
+import com.game.difference.image.find.clean.util.view.CircleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import find.image.difference.game.com.ver.three.red.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 2 and 3: the tutorial game on level 0, then the tutorial level list, level 1 and the rate
+ * dialog that ends the tutorial.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+    @Before
+    public void setUp() {
+        GameTestSupport.reset();
+    }
+
+    @Test
+    public void tutorialGameWalksLevelZeroStepsToLevelComplete() {
+        TutorialActivity game = startGame(tapToPlay());
+        CircleView top = game.findViewById(R.id.imageViewTop);
+        View interceptor = game.findViewById(R.id.click_interceptor);
+        TextView message = game.findViewById(R.id.message_top);
+        assertEquals(0, step());
+        assertEquals(View.VISIBLE, interceptor.getVisibility());
+        assertTrue(game.getString(R.string.tutorial_step_zero_message)
+                .startsWith(message.getText().toString().trim()));
+
+        interceptor.performClick();
+        assertEquals(1, step());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.cursor).getVisibility());
+        PointDifference[] points = levels(game).getLevel(0).getPoints();
+        tap(game, top, points[0]);
+        assertEquals(1, step());
+        tap(game, top, points[1]);
+        assertEquals(2, step());
+        assertEquals(View.VISIBLE, interceptor.getVisibility());
+
+        interceptor.performClick();
+        assertEquals(3, step());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.cursor_hint).getVisibility());
+        int coins = CoinInteractorImpl.getInstance().getCoinSnapshot()[1];
+        game.findViewById(R.id.image_help).performClick();
+        assertEquals(4, step());
+        assertEquals(2, levels(game).getVisibleSpots(levels(game).getLevel(0)).size());
+
+        for (PointDifference point : levels(game).getLevel(0).getPoints()) {
+            if (!point.isVisible()) {
+                tap(game, top, point);
+            }
+        }
+        assertEquals(View.VISIBLE, game.findViewById(R.id.level_complete_layout).getVisibility());
+        assertEquals(coins + 4, CoinInteractorImpl.getInstance().getCoinSnapshot()[1]);
+        assertTrue(levels(game).getLevel(0).isComplete());
+        game.findViewById(R.id.button_choose_next_level).performClick();
+        assertEquals(ListGameTutorialActivity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listAtStepFourLeadsToLevelOneThenRateDialogEndsTutorial() {
+        StartTutorialActivity start = launch();
+        LevelInteractor levels = levels(start);
+        levels.getLevel(0).setComplete(true);
+        levels.saveLevel(levels.getLevel(0));
+        TutorialManager.create().setStep(4);
+        start.findViewById(R.id.container_tutorial).performClick();
+        ListGameTutorialActivity list = Robolectric.buildActivity(ListGameTutorialActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        idle(100);
+        RecyclerView cards = list.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.vertical_arrow_hint).getVisibility());
+        assertFalse(list.findViewById(R.id.money_button_plus).isEnabled());
+        assertFalse(cards.getLayoutManager().canScrollVertically());
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        cards.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent levelOne = shadowOf(list).getNextStartedActivity();
+        assertEquals(1, levelOne.getIntExtra("current level", -1));
+
+        TutorialActivity game = startGame(levelOne);
+        assertEquals(5, step());
+        for (PointDifference point : levels.getLevel(1).getPoints()) {
+            tap(game, game.findViewById(R.id.imageViewTop), point);
+        }
+        assertEquals(View.VISIBLE, game.findViewById(R.id.level_complete_layout).getVisibility());
+        game.findViewById(R.id.button_choose_next_level).performClick();
+        ListGameTutorialActivity back = Robolectric.buildActivity(ListGameTutorialActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RateUsDialog && dialog.isShowing());
+        assertEquals(-1, step());
+        assertTrue(back.findViewById(R.id.money_button_plus).isEnabled());
+
+        dialog.dismiss();
+        back.onBackPressed();
+        assertEquals(StartActivity.class.getName(),
+                shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        StartTutorialActivity next = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
+        assertEquals(StartActivity.class.getName(),
+                shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static StartTutorialActivity launch() {
+        StartTutorialActivity start = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
+        GameTestSupport.idleUntil(() -> start.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof TutorialStartFragment);
+        return start;
+    }
+
+    private static Intent tapToPlay() {
+        StartTutorialActivity start = launch();
+        start.findViewById(R.id.container_tutorial).performClick();
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the tutorial game and waits for its pictures. The host lays windows out but never
+     * draws them, and a picture turns ready in a draw, so each wait draws the window as a phone
+     * would.
+     */
+    private static TutorialActivity startGame(Intent intent) {
+        assertEquals(TutorialActivity.class.getName(), intent.getComponent().getClassName());
+        TutorialActivity game = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
+        CircleView top = game.findViewById(R.id.imageViewTop);
+        CircleView bottom = game.findViewById(R.id.imageViewBottom);
+        GameTestSupport.idleUntil(() -> {
+            draw(game);
+            return top.isReady() && bottom.isReady();
+        });
+        return game;
+    }
+
+    private static void draw(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * A short tap through the window on the picture at a point of the level, then the double-tap
+     * timeout that confirms it.
+     */
+    private static void tap(Activity activity, CircleView picture, PointDifference point) {
+        draw(activity);
+        PointF at = picture.sourceToViewCoord(point.getPointX(), point.getPointY());
+        int[] origin = new int[2];
+        picture.getLocationInWindow(origin);
+        float x = origin[0] + at.x;
+        float y = origin[1] + at.y;
+        View window = activity.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle(400);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static int step() {
+        return TutorialManager.create().getStep();
+    }
+
+    private static LevelInteractor levels(Activity activity) {
+        return LevelInteractorImpl.getInstance(activity);
+    }
+}
