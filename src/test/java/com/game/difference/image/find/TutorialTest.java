@@ -109,6 +109,9 @@ public class TutorialTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         idle(100);
         RecyclerView cards = list.findViewById(R.id.recycler_view);
+        assertEquals(8, cards.getAdapter().getItemCount());
+        assertEquals(String.valueOf(CoinInteractorImpl.getInstance().getCoinSnapshot()[1]),
+                ((TextView) list.findViewById(R.id.text_money)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.vertical_arrow_hint).getVisibility());
         assertFalse(list.findViewById(R.id.money_button_plus).isEnabled());
         assertFalse(cards.getLayoutManager().canScrollVertically());
@@ -143,14 +146,14 @@ public class TutorialTest {
                 shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static StartTutorialActivity launch() {
+    public static StartTutorialActivity launch() {
         StartTutorialActivity start = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
         GameTestSupport.idleUntil(() -> start.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof TutorialStartFragment);
         return start;
     }
 
-    private static Intent tapToPlay() {
+    public static Intent tapToPlay() {
         StartTutorialActivity start = launch();
         start.findViewById(R.id.container_tutorial).performClick();
         return shadowOf(start).getNextStartedActivity();
@@ -161,7 +164,7 @@ public class TutorialTest {
      * draws them, and a picture turns ready in a draw, so each wait draws the window as a phone
      * would.
      */
-    private static TutorialActivity startGame(Intent intent) {
+    public static TutorialActivity startGame(Intent intent) {
         assertEquals(TutorialActivity.class.getName(), intent.getComponent().getClassName());
         TutorialActivity game = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
         CircleView top = game.findViewById(R.id.imageViewTop);
@@ -183,21 +186,27 @@ public class TutorialTest {
      * A short tap through the window on the picture at a point of the level, then the double-tap
      * timeout that confirms it.
      */
-    private static void tap(Activity activity, CircleView picture, PointDifference point) {
+    public static void tap(Activity activity, CircleView picture, PointDifference point) {
         draw(activity);
-        PointF at = picture.sourceToViewCoord(point.getPointX(), point.getPointY());
-        int[] origin = new int[2];
-        picture.getLocationInWindow(origin);
-        float x = origin[0] + at.x;
-        float y = origin[1] + at.y;
-        View window = activity.getWindow().getDecorView();
         long time = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y, 0));
+        touch(activity, picture, point, MotionEvent.ACTION_DOWN, time, time);
+        touch(activity, picture, point, MotionEvent.ACTION_UP, time, time + 20);
         idle(400);
     }
 
-    private static void idle(long millis) {
+    /**
+     * Sends one touch event through the window at the picture's view position of a level point.
+     */
+    public static void touch(Activity activity, CircleView picture, PointDifference point,
+                             int action, long downTime, long time) {
+        PointF at = picture.sourceToViewCoord(point.getPointX(), point.getPointY());
+        int[] origin = new int[2];
+        picture.getLocationInWindow(origin);
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, time,
+                action, origin[0] + at.x, origin[1] + at.y, 0));
+    }
+
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -205,7 +214,7 @@ public class TutorialTest {
         return TutorialManager.create().getStep();
     }
 
-    private static LevelInteractor levels(Activity activity) {
+    public static LevelInteractor levels(Activity activity) {
         return LevelInteractorImpl.getInstance(activity);
     }
 }
