@@ -17,10 +17,4 @@ public abstract class a_2 {
      */
     public void b() {
     }
-
-    /**
-     * The ad has been opened (shown over the app).
-     */
-    public void c() {
-    }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the ads SDK's interstitial ad, under the name the app uses. No network: a load
- * request reports the ad loaded on the main thread; showing a loaded ad reports it opened, then
+ * request reports the ad loaded on the main thread; showing a loaded ad reports it
  * closed, and uses it up, so the next show needs a new load.
  */
 public class h {
@@ -58,7 +58,7 @@ public class h {
     }
 
     /**
-     * Shows the loaded ad: opened, then closed. Does nothing when no ad is loaded.
+     * Shows the loaded ad; the listener hears that it was closed. Does nothing when no ad is loaded.
      */
     public void b() {
         if (!loaded) {
@@ -70,7 +70,6 @@ public class h {
             public void run() {
                 Log.d("AdsStandIn", "interstitial shown: " + adUnitId);
                 if (listener != null) {
-                    listener.c();
                     listener.b();
                 }
             }
