@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
+import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
+import com.game.difference.image.find.clean.tutorial.presentation.start.TutorialStartFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -85,6 +87,17 @@ public final class GameTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the launcher as the app does and waits for its tap-to-play screen, which shows once
+     * the level database is filled.
+     */
+    public static StartTutorialActivity launch() {
+        StartTutorialActivity start = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
+        idleUntil(() -> start.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof TutorialStartFragment);
+        return start;
     }
 
     /**

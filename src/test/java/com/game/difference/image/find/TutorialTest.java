@@ -20,7 +20,6 @@ import com.game.difference.image.find.clean.level2.PointDifference;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.list.ListGameTutorialActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
-import com.game.difference.image.find.clean.tutorial.presentation.start.TutorialStartFragment;
 import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialActivity;
 import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 import com.game.difference.image.find.clean.util.dialog.RateUsDialog;
@@ -99,7 +98,7 @@ public class TutorialTest {
 
     @Test
     public void listAtStepFourLeadsToLevelOneThenRateDialogEndsTutorial() {
-        StartTutorialActivity start = launch();
+        StartTutorialActivity start = GameTestSupport.launch();
         LevelInteractor levels = levels(start);
         levels.getLevel(0).setComplete(true);
         levels.saveLevel(levels.getLevel(0));
@@ -146,15 +145,8 @@ public class TutorialTest {
                 shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
-    public static StartTutorialActivity launch() {
-        StartTutorialActivity start = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
-        GameTestSupport.idleUntil(() -> start.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof TutorialStartFragment);
-        return start;
-    }
-
     public static Intent tapToPlay() {
-        StartTutorialActivity start = launch();
+        StartTutorialActivity start = GameTestSupport.launch();
         start.findViewById(R.id.container_tutorial).performClick();
         return shadowOf(start).getNextStartedActivity();
     }

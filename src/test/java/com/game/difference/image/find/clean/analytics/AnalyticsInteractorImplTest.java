@@ -1,7 +1,6 @@
 package com.game.difference.image.find.clean.analytics;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.game.difference.image.find.GameSettings.AnalyticsEvent;
 import com.game.difference.image.find.GameTestSupport;
@@ -41,9 +40,7 @@ public class AnalyticsInteractorImplTest {
 
     @Test
     public void levelWonWithHintSendsPurchaseAndLevelUpWithParameters() {
-        StartTutorialActivity start = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
-        View overlay = start.findViewById(R.id.db_populate);
-        GameTestSupport.idleUntil(() -> overlay.getVisibility() == View.GONE);
+        StartTutorialActivity start = GameTestSupport.launch();
         LevelDao dao = LevelDao.getInstance(start);
         Level level = dao.getLevel(1);
         for (int i = 0; i < 4; i++) {

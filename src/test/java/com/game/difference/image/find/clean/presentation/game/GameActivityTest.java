@@ -24,8 +24,6 @@ import com.game.difference.image.find.clean.level2.PointDifference;
 import com.game.difference.image.find.clean.presentation.bank.BankFragment;
 import com.game.difference.image.find.clean.presentation.list.ListGameActivity;
 import com.game.difference.image.find.clean.reminder.ReminderInteractorImpl;
-import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
-import com.game.difference.image.find.clean.tutorial.presentation.start.TutorialStartFragment;
 import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 import com.game.difference.image.find.clean.util.dialog.RateUsDialog;
 import com.game.difference.image.find.clean.util.view.CircleView;
@@ -64,9 +62,7 @@ public class GameActivityTest {
      */
     public static void fillLevels() {
         GameTestSupport.reset();
-        StartTutorialActivity launcher = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
-        GameTestSupport.idleUntil(() -> launcher.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof TutorialStartFragment);
+        GameTestSupport.launch();
         TutorialManager.create().setStep(-1);
     }
 

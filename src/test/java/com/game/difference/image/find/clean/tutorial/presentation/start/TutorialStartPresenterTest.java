@@ -31,7 +31,7 @@ public class TutorialStartPresenterTest {
 
     @Test
     public void laterStepWithLevelZeroUnwonReplaysGameAndEndedTutorialOpensStartScreen() {
-        StartTutorialActivity start = TutorialTest.launch();
+        StartTutorialActivity start = GameTestSupport.launch();
         View tapToPlay = start.findViewById(R.id.container_tutorial);
 
         TutorialManager.create().setStep(5);

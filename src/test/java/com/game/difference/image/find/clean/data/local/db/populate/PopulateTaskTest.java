@@ -1,7 +1,5 @@
 package com.game.difference.image.find.clean.data.local.db.populate;
 
-import android.view.View;
-
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.db.LevelDao;
 import com.game.difference.image.find.clean.data.db.LevelDbHelper;
@@ -11,7 +9,6 @@ import com.game.difference.image.find.clean.tutorial.presentation.start.StartTut
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -36,7 +33,7 @@ public class PopulateTaskTest {
 
     @Test
     public void laterLaunchAddsNewLevelsAndKeepsProgress() {
-        StartTutorialActivity first = launch();
+        StartTutorialActivity first = GameTestSupport.launch();
         LevelDao dao = LevelDao.getInstance(first);
         Level played = dao.getLevel(2);
         played.setComplete(true);
@@ -46,7 +43,7 @@ public class PopulateTaskTest {
         LevelDbHelper.getInstance(first).getWritableDatabase()
                 .delete("levels", "level_number > ?", new String[]{"5"});
 
-        launch();
+        GameTestSupport.launch();
 
         List<Level> levels = dao.getAllLevels();
         assertEquals(8, levels.size());
@@ -61,13 +58,5 @@ public class PopulateTaskTest {
         assertFalse(added.isOpen());
         assertEquals(639, added.getPoints()[4].getPointX());
         assertEquals(335, added.getPoints()[4].getPointY());
-    }
-
-    private static StartTutorialActivity launch() {
-        StartTutorialActivity activity =
-                Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
-        View overlay = activity.findViewById(R.id.db_populate);
-        GameTestSupport.idleUntil(() -> overlay.getVisibility() == View.GONE);
-        return activity;
     }
 }
