@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,9 +39,14 @@ public class LaunchTest {
 
     @Test
     public void firstRunFillsLevelsBehindProgressBarThenShowsTapToPlay() {
-        StartTutorialActivity activity = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
+        // Only create() runs before the check: the later steps run the main looper, which may
+        // already hold the fill's result.
+        ActivityController<StartTutorialActivity> controller =
+                Robolectric.buildActivity(StartTutorialActivity.class).create();
+        StartTutorialActivity activity = controller.get();
         View overlay = activity.findViewById(R.id.db_populate);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        controller.start().resume().visible();
 
         GameTestSupport.idleUntil(() -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof TutorialStartFragment);
