@@ -126,6 +126,13 @@ public final class GameTestSupport {
     }
 
     /**
+     * Runs the main looper for the given milliseconds of its clock.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
      * Runs the main looper, 20 ms of its clock at a time, until the condition holds, giving
      * background tasks up to ten seconds.
      */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import find.image.difference.game.com.ver.three.red.R;
 
@@ -106,7 +103,7 @@ public class TutorialTest {
         start.findViewById(R.id.container_tutorial).performClick();
         ListGameTutorialActivity list = Robolectric.buildActivity(ListGameTutorialActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
-        idle(100);
+        GameTestSupport.idle(100);
         RecyclerView cards = list.findViewById(R.id.recycler_view);
         assertEquals(8, cards.getAdapter().getItemCount());
         assertEquals(String.valueOf(CoinInteractorImpl.getInstance().getCoinSnapshot()[1]),
@@ -130,7 +127,7 @@ public class TutorialTest {
         game.findViewById(R.id.button_choose_next_level).performClick();
         ListGameTutorialActivity back = Robolectric.buildActivity(ListGameTutorialActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
-        idle(100);
+        GameTestSupport.idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RateUsDialog && dialog.isShowing());
         assertEquals(-1, step());
@@ -183,7 +180,7 @@ public class TutorialTest {
         long time = SystemClock.uptimeMillis();
         touch(activity, picture, point, MotionEvent.ACTION_DOWN, time, time);
         touch(activity, picture, point, MotionEvent.ACTION_UP, time, time + 20);
-        idle(400);
+        GameTestSupport.idle(400);
     }
 
     /**
@@ -196,10 +193,6 @@ public class TutorialTest {
         picture.getLocationInWindow(origin);
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, time,
                 action, origin[0] + at.x, origin[1] + at.y, 0));
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static int step() {

@@ -1,7 +1,5 @@
 package com.game.difference.image.find.clean.analytics;
 
-import android.os.Looper;
-
 import com.game.difference.image.find.GameSettings.AnalyticsEvent;
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.db.LevelDao;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +22,6 @@ import find.image.difference.game.com.ver.three.red.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12: analytics calls reach the Firebase and Google Analytics stand-ins, which log each event.
@@ -52,11 +48,11 @@ public class AnalyticsInteractorImplTest {
         ShadowLog.clear();
 
         game.findViewById(R.id.image_help).performClick();
-        idle();
+        GameTestSupport.idle(500);
         game.getSupportFragmentManager()
                 .findFragmentByTag(DialogHelper.DialogType.DIALOG_OPEN_POINT.name())
                 .getView().findViewById(R.id.button_ok).performClick();
-        idle();
+        GameTestSupport.idle(500);
 
         List<String> events = logs("FirebaseAnalytics");
         assertEquals(2, events.size());
@@ -104,9 +100,5 @@ public class AnalyticsInteractorImplTest {
             messages.add(item.msg);
         }
         return messages;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -1,7 +1,6 @@
 package com.game.difference.image.find.clean.sound;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 
 import com.game.difference.image.find.GameSettings.SoundEffect;
 import com.game.difference.image.find.GameTestSupport;
@@ -16,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,14 +67,14 @@ public class SoundInteractorImplTest {
     @Test
     public void musicPausesWhenAppLeavesAndResumesWhereItWas() {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        idle(5000);
+        GameTestSupport.idle(5000);
         MediaPlayer music = last(R.raw.background);
         start.pause().stop();
         int position = music.getCurrentPosition();
         assertTrue(position >= 5000);
         assertEquals(State.PAUSED, shadowOf(music).getState());
 
-        idle(5000);
+        GameTestSupport.idle(5000);
         start.start().resume();
 
         assertEquals(music, last(R.raw.background));
@@ -120,10 +118,6 @@ public class SoundInteractorImplTest {
 
     private static void tap(StartActivity activity, int id) {
         activity.findViewById(id).performClick();
-        idle(100);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        GameTestSupport.idle(100);
     }
 }

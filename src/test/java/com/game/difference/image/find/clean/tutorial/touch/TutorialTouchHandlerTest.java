@@ -60,7 +60,7 @@ public class TutorialTouchHandlerTest {
     public void heldPressFindsPointAtOnceAndDoubleTapTakesBackAMiss() throws InterruptedException {
         long time = SystemClock.uptimeMillis();
         TutorialTest.touch(game, picture, points[0], MotionEvent.ACTION_DOWN, time, time);
-        TutorialTest.idle(200);
+        GameTestSupport.idle(200);
         Thread.sleep(200);
         TutorialTest.touch(game, picture, points[0], MotionEvent.ACTION_UP, time, time + 200);
         assertEquals(1, found());
@@ -72,7 +72,7 @@ public class TutorialTouchHandlerTest {
         TutorialTest.touch(game, picture, empty, MotionEvent.ACTION_UP, time, time + 20);
         TutorialTest.touch(game, picture, empty, MotionEvent.ACTION_DOWN, time + 80, time + 80);
         TutorialTest.touch(game, picture, empty, MotionEvent.ACTION_UP, time + 80, time + 100);
-        TutorialTest.idle(400);
+        GameTestSupport.idle(400);
         TutorialTest.tap(game, picture, empty);
         assertNull(game.getSupportFragmentManager().findFragmentByTag("DIALOG_FAST_CLICK"));
         assertEquals(1, found());
