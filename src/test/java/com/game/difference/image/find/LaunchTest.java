@@ -70,5 +70,7 @@ public class LaunchTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        // Back from the start screen leaves the app instead of landing on the empty launcher.
+        assertTrue(activity.isFinishing());
     }
 }

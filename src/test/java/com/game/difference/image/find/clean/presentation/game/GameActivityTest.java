@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -182,6 +186,27 @@ public class GameActivityTest {
         assertEquals(1, levels.getVisibleSpots(levels.getLevel(2)).size());
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "ru-w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hintWordShowsWholeBesideItsCost() {
+        activity = startLevel(1);
+        ViewGroup toolbar = activity.findViewById(R.id.bottom_toolbar);
+        TextView word = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && "Подсказка".contentEquals(((TextView) child).getText())) {
+                word = (TextView) child;
+            }
+        }
+        assertEquals(1, word.getLineCount());
+        Rect line = new Rect();
+        word.getLineBounds(0, line);
+        line.offset(word.getLeft(), word.getTop());
+        View cost = activity.findViewById(R.id.money_icon_hint);
+        assertFalse(line.intersects(cost.getLeft(), cost.getTop(), cost.getRight(), cost.getBottom()));
     }
 
     @Test

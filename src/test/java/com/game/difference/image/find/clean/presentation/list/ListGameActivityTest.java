@@ -2,6 +2,7 @@ package com.game.difference.image.find.clean.presentation.list;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,6 +64,12 @@ public class ListGameActivityTest {
         assertEquals(R.drawable.ic_star_hide, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, card(4).findViewById(R.id.level_close_layout).getVisibility());
         assertEquals(View.VISIBLE, card(5).findViewById(R.id.level_close_layout).getVisibility());
+        // A locked card's number stays clear of the veil and dark on the grey card.
+        TextView locked = card(5).findViewById(R.id.level_number_text);
+        assertTrue(card(5).findViewById(R.id.level_close_layout).getTop()
+                >= ((View) locked.getParent()).getBottom());
+        assertTrue(ColorUtils.calculateContrast(locked.getCurrentTextColor(),
+                activity.getResources().getColor(R.color.colorGreyCardBackground)) >= 3);
         assertEquals("80", ((TextView) activity.findViewById(R.id.text_money)).getText().toString());
 
         card(2).performClick();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.difference.image.find.GameTestSupport;
+import com.game.difference.image.find.clean.locale.LocaleHelper;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import com.game.difference.image.find.clean.util.dialog2.DialogHelper.DialogType;
 
@@ -12,12 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import find.image.difference.game.com.ver.three.red.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 10: the message dialogs as the screens show them, and their ok, cancel, cross and outside
@@ -80,6 +83,24 @@ public class DialogHelperTest {
         tap(fastClick, R.id.button_cancel);
         assertNull(top());
         assertEquals(6, oks);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyHeaderShowsWholeInItsBoxInEnglishAndRussian() {
+        for (String language : new String[]{"en", "ru"}) {
+            LocaleHelper.applyLocale(activity, language);
+            for (DialogType type : new DialogType[]{DialogType.DIALOG_LOW_MONEY,
+                    DialogType.DIALOG_OPEN_LEVEL, DialogType.DIALOG_OPEN_POINT, DialogType.DIALOG_NO_INTERNET}) {
+                View dialog = show(type);
+                TextView header = dialog.findViewById(R.id.header_text);
+                String text = header.getText().toString();
+                assertEquals(text, 1, header.getLineCount());
+                assertTrue(text, header.getPaint().measureText(text)
+                        <= header.getWidth() - header.getTotalPaddingLeft() - header.getTotalPaddingRight());
+                tap(dialog, R.id.button_ok);
+            }
+        }
     }
 
     private View show(DialogType type) {

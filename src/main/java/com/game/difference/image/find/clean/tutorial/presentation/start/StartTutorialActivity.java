@@ -34,6 +34,7 @@ public class StartTutorialActivity extends AppCompatActivity {
         if (TutorialManager.create().isComplete()) {
             Log.e("TAG_StartTutAct", "onCreate: if (TutorialInteractorImpl.getInstance().isTutorialCompleted())");
             startActivity(StartActivity.createIntent(this));
+            finish();
         } else {
 
             loadingLayout = findViewById(R.id.db_populate);
@@ -64,6 +65,7 @@ public class StartTutorialActivity extends AppCompatActivity {
                 if (TutorialManager.create().isComplete()) {
                     Log.e("TAG_StartTutAct", "onCreate: if (TutorialInteractorImpl.getInstance().isTutorialCompleted())");
                     startActivity(StartActivity.createIntent(StartTutorialActivity.this));
+                    finish();
                 } else {
                     Log.e("TAG_StartTutAct", "onCreate: else");
                     showTutorialFragment();

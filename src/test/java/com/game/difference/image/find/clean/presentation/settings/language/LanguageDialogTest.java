@@ -1,5 +1,6 @@
 package com.game.difference.image.find.clean.presentation.settings.language;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,19 +8,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.difference.image.find.GameTestSupport;
+import com.game.difference.image.find.TutorialTest;
 import com.game.difference.image.find.clean.locale.LocaleHelper;
 import com.game.difference.image.find.clean.presentation.dialog.settings.SettingsFragment;
+import com.game.difference.image.find.clean.presentation.game.GameActivityTest;
+import com.game.difference.image.find.clean.presentation.list.ListGameActivity;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
+import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
+import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import find.image.difference.game.com.ver.three.red.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6: the language dialog opened from the settings over the start screen.
@@ -63,6 +75,36 @@ public class LanguageDialogTest {
         assertEquals("Настройки", text(R.id.header_text));
         assertEquals("Звук", text(R.id.text_sound_settings));
         assertEquals("Оценить игру", text(R.id.text_rate_game));
+    }
+
+    @Test
+    public void screensOpenedAfterChoosingRussianShowTheirWordsInRussian() {
+        RecyclerView list = activity.findViewById(R.id.rv_layout);
+        GameTestSupport.idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        GameTestSupport.idleUntil(() -> top() instanceof SettingsFragment);
+
+        StartTutorialActivity start = GameTestSupport.launch();
+        start.findViewById(R.id.container_tutorial).performClick();
+        List<String> words = Arrays.asList("Назад", "Подсказка", "Уровень пройден!", "Далее",
+                "Все уровни пройдены!", "Скачать");
+        Activity tutorial = TutorialTest.startGame(shadowOf(start).getNextStartedActivity());
+        assertTrue(texts(tutorial.getWindow().getDecorView()).containsAll(words));
+        TutorialManager.create().setStep(-1);
+        assertTrue(texts(GameActivityTest.startLevel(1).getWindow().getDecorView()).containsAll(words));
+        Activity levels = Robolectric.buildActivity(ListGameActivity.class).setup().get();
+        assertTrue(texts(levels.getWindow().getDecorView()).contains("Назад"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private String text(int id) {
