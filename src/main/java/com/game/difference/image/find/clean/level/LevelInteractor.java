@@ -14,7 +14,7 @@ public interface LevelInteractor {
     public void openLevel(int levelNumber);
     public void enableReplayMode();
     public int getFirstLockedLevel();
-    public void updateLevel(Level level);
+    public void insertLevel(Level level);
     public List<PointDifference> getVisibleSpots(Level level);
     public List<Level> getAllLevels();
     public Level getLevel(int levelNumber);

@@ -39,11 +39,11 @@ public class LevelInteractorImpl implements LevelInteractor {
     }
 
     /**
-     * Marks the level open and writes it back through insertLevel.
+     * Marks the level open and writes it back through updateLevel.
      */
     public void completeLevel(Level level) {
         level.setOpen(true);
-        levelRepository.insertLevel(level);
+        levelRepository.updateLevel(level);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LevelInteractorImpl implements LevelInteractor {
         if (level == null) return;
 
         level.setOpen(true);
-        levelRepository.insertLevel(level);
+        levelRepository.updateLevel(level);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class LevelInteractorImpl implements LevelInteractor {
 
     @Override
     public void saveLevel(Level level) {
-        levelRepository.insertLevel(level);
+        levelRepository.updateLevel(level);
     }
 
     @Override
-    public void updateLevel(Level level) {
-        levelRepository.updateLevel(level);
+    public void insertLevel(Level level) {
+        levelRepository.insertLevel(level);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class LevelInteractorImpl implements LevelInteractor {
             if (!spot.isVisible()) {
                 spot.setVisible(true);
                 getVisibleSpots(level).add(spot);
-                levelRepository.insertLevel(level);
+                levelRepository.updateLevel(level);
                 return spot;
             }
         }

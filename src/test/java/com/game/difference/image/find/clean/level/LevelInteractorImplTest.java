@@ -1,5 +1,7 @@
 package com.game.difference.image.find.clean.level;
 
+import com.game.difference.image.find.clean.data.repository.levels.LevelRepository;
+import com.game.difference.image.find.clean.data.repository.levels.LevelRepositoryImpl;
 import com.game.difference.image.find.clean.level2.Level;
 
 import org.junit.Test;
@@ -10,11 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import static com.game.difference.image.find.clean.presentation.game.GameActivityTest.fillLevels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The current level is the first locked one; replay mode holds it while the next one is opened.
+ * The repository stores a new level on insert and rewrites the stored one on update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelInteractorImplTest {
@@ -59,5 +63,19 @@ public class LevelInteractorImplTest {
         }
         assertEquals(5, levels.getVisibleSpots(levels.getLevel(3)).size());
         assertNull(levels.revealSpot(level));
+    }
+
+    @Test
+    public void repositoryInsertsNewLevelsAndUpdatesStoredOnes() {
+        fillLevels();
+        LevelRepository repository = LevelRepositoryImpl.getInstance(RuntimeEnvironment.getApplication());
+        Level level = repository.getLevel(7);
+        level.setLevelNumber(8);
+        repository.insertLevel(level);
+        assertNotNull(repository.getLevel(8));
+        level.setComplete(true);
+        repository.updateLevel(level);
+        assertEquals(9, repository.getLevels().size());
+        assertTrue(repository.getLevel(8).isComplete());
     }
 }

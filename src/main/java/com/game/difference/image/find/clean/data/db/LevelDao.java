@@ -58,7 +58,9 @@ public class LevelDao {
 
             try {
 
-                return new LevelDao(context);
+                instance = new LevelDao(context);
+
+                return instance;
 
             } catch (IOException e) {
 
@@ -147,6 +149,8 @@ public class LevelDao {
         SQLiteStatement statement = database.compileStatement(sql);
 
         long maxLevelNumber = statement.simpleQueryForLong();
+
+        statement.close();
 
         return (int) maxLevelNumber;
     }

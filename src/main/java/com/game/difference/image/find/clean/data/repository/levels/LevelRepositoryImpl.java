@@ -29,7 +29,8 @@ public class LevelRepositoryImpl implements LevelRepository {
 
     public static LevelRepository getInstance(Context context){
         if(instance == null){
-            return new LevelRepositoryImpl(context);
+            instance = new LevelRepositoryImpl(context);
+            return instance;
         } else {
             return instance;
         }
@@ -47,12 +48,12 @@ public class LevelRepositoryImpl implements LevelRepository {
 
     @Override
     public void updateLevel(Level level) {
-        store.insertLevel(level);
+        store.updateLevel(level);
     }
 
     @Override
     public void insertLevel(Level level) {
-        store.updateLevel(level);
+        store.insertLevel(level);
     }
 
     @Override

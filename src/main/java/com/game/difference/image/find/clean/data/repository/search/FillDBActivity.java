@@ -96,10 +96,14 @@ public class FillDBActivity extends AppCompatActivity {
             // for level 3.
             maskPathBuilder.append("pictures/level_" + currentLevel + "_.jpg");
             try {
-                InputStream pictureStream = assets.open(pathBuilder.toString());
-                InputStream maskStream = assets.open(maskPathBuilder.toString());
-                final Bitmap image = BitmapFactory.decodeStream(pictureStream);
-                final Bitmap mask = BitmapFactory.decodeStream(maskStream);
+                final InputStream pictureStream = assets.open(pathBuilder.toString());
+                final InputStream maskStream;
+                try {
+                    maskStream = assets.open(maskPathBuilder.toString());
+                } catch (IOException e) {
+                    pictureStream.close();
+                    throw e;
+                }
 
                 // Copied into finals so the background task keeps this level's paths after the
                 // builders are cleared.
@@ -120,6 +124,16 @@ public class FillDBActivity extends AppCompatActivity {
 
                     @Override
                     protected Void doInBackground(Void... voids) {
+                        // Decoded here, off the UI thread, so only the pair being searched is held
+                        // in memory.
+                        Bitmap image = BitmapFactory.decodeStream(pictureStream);
+                        Bitmap mask = BitmapFactory.decodeStream(maskStream);
+                        try {
+                            pictureStream.close();
+                            maskStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         finder.findDifferences(image, mask);
                         cells = finder.getCells();
                         // Levels 0 to 50 go to the level database. Higher numbers go through
@@ -162,7 +176,7 @@ public class FillDBActivity extends AppCompatActivity {
         level.setLevelNumber(levelNumber);
         level.setPoints(cells);
 
-        levelDatabase.updateLevel(level);
+        levelDatabase.insertLevel(level);
     }
 
     private void addLevelView(String imagePath, String maskPath, PointDifference[] cells) {

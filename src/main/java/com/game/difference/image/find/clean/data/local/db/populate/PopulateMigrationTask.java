@@ -122,7 +122,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
             if (i < 5) {
                 levelToInsert.setOpen(true);
             }
-            levelDao.updateLevel(levelToInsert);
+            levelDao.insertLevel(levelToInsert);
             publishProgress(i);
         }
     }
@@ -139,7 +139,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
         levelDao.reset();
         for (int i = 0; i < levels.size(); i++) {
             Level levelToInsert = levels.get(i);
-            levelDao.updateLevel(levelToInsert);
+            levelDao.insertLevel(levelToInsert);
             publishProgress(i);
         }
     }

@@ -61,8 +61,8 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * Each level is written through updateLevel and its index is reported, so progress runs from 0
-     * to size - 1.
+     * Each level is written through insertLevel and reported with the number of new levels, so
+     * progress runs from 1 to size.
      */
     private void insertLevels(List<Level> levels) {
         if (levels == null) {
@@ -73,8 +73,8 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
 
         for (int i = 0; i < levels.size(); i++) {
             Level levelToInsert = levels.get(i);
-            levelDao.updateLevel(levelToInsert);
-            publishProgress(i);
+            levelDao.insertLevel(levelToInsert);
+            publishProgress(i + 1, levels.size());
         }
     }
 
@@ -82,9 +82,8 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
     protected void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
         if (progressBar != null) {
-            // Max is the full loaded count, not the number of new levels. Writing 10 new levels
-            // out of 100 loaded reaches 9 of 100.
-            progressBar.setMax(levels.size());
+            // Max is the number of new levels being written, not the full loaded count.
+            progressBar.setMax(progress[1]);
             progressBar.setProgress(progress[0]);
         }
     }

@@ -1,14 +1,19 @@
 package com.game.difference.image.find.clean.data.local.db.populate;
 
+import android.view.View;
+
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.db.LevelDao;
 import com.game.difference.image.find.clean.data.db.LevelDbHelper;
+import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 import com.game.difference.image.find.clean.level2.Level;
 import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
+import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -21,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 1, a later launch: levels that point_record.xml has beyond the stored ones are added and the
- * stored progress stays.
+ * stored progress stays; a database not yet migrated is rebuilt carrying its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopulateTaskTest {
@@ -58,5 +63,26 @@ public class PopulateTaskTest {
         assertFalse(added.isOpen());
         assertEquals(639, added.getPoints()[4].getPointX());
         assertEquals(335, added.getPoints()[4].getPointY());
+    }
+
+    @Test
+    public void migrationOfAShorterDatabaseKeepsItsProgress() {
+        StartTutorialActivity first = GameTestSupport.launch();
+        LevelDao dao = LevelDao.getInstance(first);
+        Level played = dao.getLevel(1);
+        played.getPoints()[3].setVisible(true);
+        dao.updateLevel(played);
+        // Three levels of an earlier release, not migrated yet.
+        LevelDbHelper.getInstance(first).getWritableDatabase()
+                .delete("levels", "level_number > ?", new String[]{"2"});
+        GameSettingsImpl.getInstance().setMigrationDbComplete(true);
+
+        StartTutorialActivity second = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
+        View overlay = second.findViewById(R.id.db_populate);
+        GameTestSupport.idleUntil(() -> overlay.getVisibility() == View.GONE);
+
+        assertEquals(8, dao.getAllLevels().size());
+        assertTrue(dao.getLevel(2).getPoints()[3].isVisible());
+        assertTrue(TutorialManager.create().isComplete());
     }
 }
