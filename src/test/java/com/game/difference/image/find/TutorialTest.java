@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
@@ -133,7 +134,9 @@ public class TutorialTest {
         assertEquals(-1, step());
         assertTrue(back.findViewById(R.id.money_button_plus).isEnabled());
 
-        dialog.dismiss();
+        ((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(5);
+        assertEquals("market://details?id=" + back.getPackageName(),
+                shadowOf(back).getNextStartedActivity().getDataString());
         back.onBackPressed();
         assertEquals(StartActivity.class.getName(),
                 shadowOf(back).getNextStartedActivity().getComponent().getClassName());

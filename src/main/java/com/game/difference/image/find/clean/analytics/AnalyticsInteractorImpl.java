@@ -66,7 +66,7 @@ public class AnalyticsInteractorImpl implements AnalyticsInteractor{
                 break;
             case IN_GAME_PURCHASES_HINT:
                 bundle.putString("item_name", "hint");
-                bundle.putString("virtual_currency_name", "gold");
+                bundle.putString("virtual_currency_name", "coins");
                 break;
         }
         // The event name comes from the type passed in, so each purchase type is logged as its own

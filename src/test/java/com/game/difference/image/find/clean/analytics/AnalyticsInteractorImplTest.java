@@ -57,7 +57,7 @@ public class AnalyticsInteractorImplTest {
         List<String> events = logs("FirebaseAnalytics");
         assertEquals(2, events.size());
         assertEvent(events.get(0), "event SPEND_VIRTUAL_CURRENCY ", "value=1", "item_name=hint",
-                "virtual_currency_name=gold");
+                "virtual_currency_name=coins");
         // 80 coins at the start, 10 for the hint, 4 for the win.
         assertEvent(events.get(1), "event level_up ", "level=1", "character=74");
     }

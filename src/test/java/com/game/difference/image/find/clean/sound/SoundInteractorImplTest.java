@@ -62,6 +62,7 @@ public class SoundInteractorImplTest {
         assertEquals(State.STARTED, shadowOf(last(R.raw.background)).getState());
         assertEquals(2, playersOf(R.raw.button_click).size());
         assertEquals(State.STARTED, shadowOf(last(R.raw.button_click)).getState());
+        assertEquals(State.END, shadowOf(playersOf(R.raw.button_click).get(0)).getState());
     }
 
     @Test

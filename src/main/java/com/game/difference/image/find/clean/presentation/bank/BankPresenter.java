@@ -155,7 +155,9 @@ public class BankPresenter
 
     @Override
     public void setLoading(boolean isVisible) {
-        this.view.setProgressVisible(isVisible);
+        if (this.view != null) {
+            this.view.setProgressVisible(isVisible);
+        }
     }
 
     @Override

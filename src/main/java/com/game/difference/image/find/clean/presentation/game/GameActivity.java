@@ -22,7 +22,10 @@ public class GameActivity extends BankActivity {
 
 		setContentView(R.layout.activity_game);
 
-		isNetworkAvailable();
+		// On recreation the fragment manager restores the game fragment itself.
+		if (savedInstanceState == null) {
+			isNetworkAvailable();
+		}
 		
 	}
 	

@@ -58,9 +58,8 @@ public class GamePresenter implements GameContract.GamePresenter {
         settingsManager = AdManager.getInstance(view.getHostActivity());
         firebaseLogger = AnalyticsInteractorImpl.getInstance();
         ratingPrompt = ReminderInteractorImpl.getInstance();
-        // The listener is registered on an ad singleton, so it can fire after onDestroy has
-        // cleared the view. The null check covers that case, and isOpen is passed unchanged to
-        // setInteractive.
+        // The listener is registered on an ad singleton, and onDestroy takes it off again. The
+        // view is still checked for null, and isOpen is passed unchanged to setInteractive.
         settingsManager.setStateListener(new AdManager.AdStateListener() {
             @Override
             public void onAdStateChanged(boolean isOpen) {
@@ -353,6 +352,7 @@ public class GamePresenter implements GameContract.GamePresenter {
         // The ad listener checks for this null. Every other method here uses view directly, so
         // none may run after onDestroy.
         view = null;
+        settingsManager.setStateListener(null);
     }
 
     /**

@@ -54,9 +54,9 @@ public class GameListPresenter implements ListContract.ListPresenter {
         tutorialState = ReminderInteractorImpl.getInstance();
         final ReminderInteractor reminderInteractor = ReminderInteractorImpl.getInstance();
 
-        RateUsDialog.HighRatingListener highRatingListener = new RateUsDialog.HighRatingListener() {
+        RateUsDialog.LowRatingListener lowRatingListener = new RateUsDialog.LowRatingListener() {
             @Override
-            public void onHighRating() {
+            public void onLowRating() {
                 gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 reminderInteractor.setUserSetsRatingForApp(true);
                 showRatingFeedbackDialog();
@@ -65,9 +65,9 @@ public class GameListPresenter implements ListContract.ListPresenter {
 
         // Marks the app as rated, logs the good-rating event and opens the store page. If no app
         // handles market links, it opens the web page instead.
-        RateUsDialog.LowRatingListener lowRatingListener = new RateUsDialog.LowRatingListener() {
+        RateUsDialog.HighRatingListener highRatingListener = new RateUsDialog.HighRatingListener() {
             @Override
-            public void onLowRating() {
+            public void onHighRating() {
                 final String packageName = GameListPresenter.this.view.getHostActivity().getPackageName();
                 gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 reminderInteractor.setUserSetsRatingForApp(true);

@@ -18,6 +18,10 @@ public class ListGameActivity extends BankActivity {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards_game);
+        // On recreation the fragment manager restores the list fragment itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GameListFragment gameListFragment;
         // A missing mode extra becomes "".

@@ -53,12 +53,12 @@ public class RateUsDialog extends AlertDialog implements RatingBar.OnRatingBarCh
 
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		// Ratings at or below threshold go to highListener and anything above it goes to
-		// lowListener. For example, with threshold 3, ratings 1 to 3 call onHighRating.
+		// Ratings at or below threshold go to lowListener and anything above it goes to
+		// highListener. For example, with threshold 3, ratings 1 to 3 call onLowRating.
 		if (threshold >= rating) {
-			highListener.onHighRating();
-		} else {
             lowListener.onLowRating();
+		} else {
+			highListener.onHighRating();
 		}
 		dismiss();
 	}

@@ -69,6 +69,7 @@ public class ScreenUtils {
 			realHeight = size.y;
 		} catch(NoSuchMethodError ignore) {
 			realHeight = display.getHeight();
+			size.x = display.getWidth();
 		}
 		double realWidth = size.x;
 		// удержание соотношения сторон

@@ -43,12 +43,12 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Only one effect plays at a time: the previous player is reset before a new one is made.
+	 * Only one effect plays at a time: the previous player is released before a new one is made.
 	 * MediaPlayer.create returns null when the resource cannot be prepared, hence the check.
 	 */
 	public void playSound(SoundEffect soundEffect) {
 		if (null != effectPlayer) {
-			effectPlayer.reset();
+			effectPlayer.release();
 		}
 		if (contextRef.get() != null) {
 			Log.d("SoundManagerTag", "playSound: " + soundEffect.getResId());
@@ -75,13 +75,13 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Resets the old background player and builds a new one looping at volume 0.5. If the context
+	 * Releases the old background player and builds a new one looping at volume 0.5. If the context
 	 * has been collected, the old player is kept unchanged.
 	 */
 	public void createBackgroundPlayer() {
 		if (contextRef.get() != null) {
 			if (null != backgroundPlayer) {
-				backgroundPlayer.reset();
+				backgroundPlayer.release();
 			}
 			backgroundPlayer = MediaPlayer.create(contextRef.get(), R.raw.background);
 			backgroundPlayer.setOnCompletionListener(this);

@@ -6,6 +6,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.game.difference.image.find.GameTestSupport;
@@ -13,12 +14,15 @@ import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
 import com.game.difference.image.find.clean.presentation.bank.BankFragment;
 import com.game.difference.image.find.clean.presentation.game.GameActivity;
+import com.game.difference.image.find.clean.reminder.ReminderInteractorImpl;
+import com.game.difference.image.find.clean.util.dialog.RateUsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -96,5 +100,29 @@ public class ListGameActivityTest {
         clickOk(activity, "DIALOG_LOW_MONEY");
         assertNotNull(tagged(activity, BankFragment.class.getSimpleName()));
         assertEquals(35, CoinInteractorImpl.getInstance().getCoinSnapshot()[1]);
+    }
+
+    @Test
+    public void highRatingOpensStoreAndLowRatingShowsFeedback() {
+        assertEquals("market://details?id=" + activity.getPackageName(), rate(5).getDataString());
+        assertNull(rate(1));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals(activity.getString(R.string.tutorial_user_did_not_like_the_application),
+                message.getText().toString());
+    }
+
+    /**
+     * Asks for a rating as the list does after every fifth level, gives the stars and returns the
+     * screen that the rating started, if any.
+     */
+    private Intent rate(int stars) {
+        ReminderInteractorImpl.getInstance().setUserSetsRatingForApp(false);
+        ReminderInteractorImpl.getInstance().setNeededToShowReminder(true);
+        ListGameActivity list = Robolectric.buildActivity(ListGameActivity.class).setup().get();
+        GameTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RateUsDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        RatingBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar);
+        bar.setRating(stars);
+        return shadowOf(list).getNextStartedActivity();
     }
 }

@@ -29,7 +29,7 @@ public class RateUsDialogTest {
     }
 
     @Test
-    public void ratingUpToThresholdCallsHighListenerAboveItLowAndEitherCloses() {
+    public void ratingUpToThresholdCallsLowListenerAboveItHighAndEitherCloses() {
         List<String> calls = new ArrayList<>();
         RateUsDialog dialog = new RateUsDialog(
                 Robolectric.buildActivity(AppCompatActivity.class).setup().get(),
@@ -42,6 +42,6 @@ public class RateUsDialogTest {
         dialog.show();
         bar.setRating(4);
         assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("high", "low"), calls);
+        assertEquals(Arrays.asList("low", "high"), calls);
     }
 }

@@ -307,17 +307,17 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         Log.e(TAG, "stepShowPropositionRateApp: ");
         final ReminderInteractor reminderInteractor = ReminderInteractorImpl.getInstance();
 
-        RateUsDialog.HighRatingListener highRatingListener = new RateUsDialog.HighRatingListener() {
+        RateUsDialog.LowRatingListener lowRatingListener = new RateUsDialog.LowRatingListener() {
             @Override
-            public void onHighRating() {
+            public void onLowRating() {
                 soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 // This callback shows the "did not like the application" message.
                 showBadRatingDialog();
             }
         };
-        RateUsDialog.LowRatingListener lowRatingListener = new RateUsDialog.LowRatingListener() {
+        RateUsDialog.HighRatingListener highRatingListener = new RateUsDialog.HighRatingListener() {
             @Override
-            public void onLowRating() {
+            public void onHighRating() {
                 //go to googlePlay
                 soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 String appPackageName = mView.getHostActivity().getPackageName();
