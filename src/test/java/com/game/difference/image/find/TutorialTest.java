@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
 import com.game.difference.image.find.clean.level.LevelInteractor;
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
+import com.game.difference.image.find.clean.level2.Level;
 import com.game.difference.image.find.clean.level2.PointDifference;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.list.ListGameTutorialActivity;
@@ -29,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import find.image.difference.game.com.ver.three.red.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +74,10 @@ public class TutorialTest {
         assertEquals(1, step());
         tap(game, top, points[1]);
         assertEquals(2, step());
+        View cursor = game.findViewById(R.id.cursor);
+        float cursorY = cursor.getY();
+        GameTestSupport.idle(500);
+        assertEquals(cursorY, cursor.getY(), 0f);
         assertEquals(View.VISIBLE, interceptor.getVisibility());
 
         interceptor.performClick();
@@ -78,6 +86,7 @@ public class TutorialTest {
         int coins = CoinInteractorImpl.getInstance().getCoinSnapshot()[1];
         game.findViewById(R.id.image_help).performClick();
         assertEquals(4, step());
+        assertEquals(View.GONE, game.findViewById(R.id.click_interceptor_game).getVisibility());
         assertEquals(2, levels(game).getVisibleSpots(levels(game).getLevel(0)).size());
 
         for (PointDifference point : levels(game).getLevel(0).getPoints()) {
@@ -140,6 +149,34 @@ public class TutorialTest {
         StartTutorialActivity next = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
         assertEquals(StartActivity.class.getName(),
                 shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A level unlocked while its card is on screen animates open; a list recreated from saved
+     * state keeps one list fragment, which still takes back.
+     */
+    @Test
+    public void listAnimatesLevelUnlockedOnScreenAndKeepsOneFragmentWhenRecreated() {
+        LevelInteractor levels = levels(GameTestSupport.launch());
+        Level two = levels.getLevel(2);
+        two.setOpen(false);
+        levels.saveLevel(two);
+        levels.enableReplayMode();
+        levels.openLevel(2);
+        TutorialManager.create().setStep(4);
+        ActivityController<ListGameTutorialActivity> list =
+                Robolectric.buildActivity(ListGameTutorialActivity.class).setup();
+        GameTestSupport.idle(100);
+        RecyclerView cards = list.get().findViewById(R.id.recycler_view);
+        assertNotNull(cards.findViewHolderForAdapterPosition(2).itemView.getAnimation());
+
+        Bundle state = new Bundle();
+        list.saveInstanceState(state);
+        ListGameTutorialActivity again = Robolectric.buildActivity(ListGameTutorialActivity.class)
+                .setup(state).get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     public static Intent tapToPlay() {

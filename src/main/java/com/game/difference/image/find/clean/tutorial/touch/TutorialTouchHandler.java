@@ -47,7 +47,7 @@ public class TutorialTouchHandler {
         this.pointArray = presenter.getDifferenceArray();
         this.pointList = presenter.getDifferencePoints();
         // Each view gets its own listener, and a touch on one view blocks the other until the
-        // finger lifts.
+        // finger lifts or the gesture is cancelled.
         this.attachTouchHandlers(this.firstCircle, this.secondCircle);
         this.attachTouchHandlers(this.secondCircle, this.firstCircle);
     }
@@ -97,8 +97,12 @@ public class TutorialTouchHandler {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 switch(motionEvent.getAction()) {
-                    // 0 is ACTION_DOWN and 1 is ACTION_UP; all other actions only reach the
-                    // gesture detector.
+                    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; all other actions
+                    // only reach the gesture detector.
+                    case 3:
+                        // A cancelled gesture also gives the other view its touch handler back.
+                        TutorialTouchHandler.this.attachTouchHandlers(overlayView, zoomView);
+                        break;
                     case 0:
                         TutorialTouchHandler.this.touchDownTime = System.currentTimeMillis();
                         PointF pointF;

@@ -30,11 +30,15 @@ public class ListGameTutorialActivity extends BankActivity {
         // Set content view
         setContentView(R.layout.activity_list_game_tutorial);
 
+        // A recreated activity keeps the list fragment restored from its saved state.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        TutorialFragment listFr = TutorialFragment.newInstance();
+        TutorialFragment listFr = savedInstanceState == null ? TutorialFragment.newInstance()
+                : (TutorialFragment) getSupportFragmentManager().findFragmentByTag(TutorialFragment.class.getSimpleName());
         listFragment = new WeakReference<BackHandler>(listFr);
-        ft.add(R.id.fragment_container, listFr);
-        ft.commit();
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragment_container, listFr, TutorialFragment.class.getSimpleName());
+            ft.commit();
+        }
 
     }
 

@@ -401,11 +401,12 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
     }
 
     /**
-     * Scrolls the list to the level and plays the unlock sound. It is shared by purchase and
-     * replay unlocks.
+     * Scrolls the list to the level, animates its card open and plays the unlock sound. It is
+     * shared by purchase and replay unlocks.
      */
     private void openLevel(int lockLevelNumber) {
         mView.scrollToLevel(lockLevelNumber);
+        mView.animateLevelOpen(lockLevelNumber);
         soundInteractor.playSound(GameSettings.SoundEffect.LEVEL_OPENED);
     }
 }

@@ -391,8 +391,8 @@ public class TutorialFragment extends Fragment implements
             return;
         }
         // With no holder at the position, opening waits until scrolling stops, and the listener
-        // removes itself after the first idle state. Otherwise the list only scrolls, without
-        // animateLevelOpen.
+        // removes itself after the first idle state. Otherwise the list only scrolls; the
+        // presenter's own animateLevelOpen call then animates the card.
         if (recyclerView.findViewHolderForAdapterPosition(position) == null) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

@@ -86,6 +86,10 @@ public class TutorialFragment extends Fragment
     private TextView messageBottomText;
     private ImageView coinImage;
     /**
+     * Moves the cursor of the cursor step; cancelled when the step overlay is hidden.
+     */
+    private ValueAnimator cursorAnimator;
+    /**
      * Only setTitle reads this.
      */
     private int currentLevel;
@@ -352,7 +356,7 @@ public class TutorialFragment extends Fragment
         // 1) текст про бесплатную подсказку
         clickInterceptorGame.setOnClickListener(null);
         // Shown with a null listener: it blocks taps on the game underneath without advancing the
-        // step.
+        // step, until hideStepOverlay hides it.
         clickInterceptorGame.setVisibility(View.VISIBLE);
         messageTopContainer.setVisibility(View.VISIBLE);
         showMessage(R.string.tutorial_free_help_to_the_user);
@@ -458,13 +462,14 @@ public class TutorialFragment extends Fragment
         animator.setDuration(1500); // Длительность анимации в мс
         animator.addUpdateListener(animation -> {
             // Изменение Y-координаты view
-            cursor.setTranslationY((float) animation.getAnimatedValue());
+            cursor.setY((float) animation.getAnimatedValue());
         });
         // Настройка повторений (бесконечное воспроизведение)
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         // Запуск анимации
         animator.start();
+        cursorAnimator = animator;
     }
 
     /**
@@ -511,10 +516,14 @@ public class TutorialFragment extends Fragment
     public void hideStepOverlay() {
         clickInterceptor.setOnClickListener(null);
         clickInterceptor.setVisibility(View.GONE);
+        clickInterceptorGame.setVisibility(View.GONE);
         messageTopContainer.setVisibility(View.INVISIBLE);
         messageTopText.clearAnimation();
         messageBottomContainer.setVisibility(View.INVISIBLE);
         cursor.setVisibility(View.GONE);
+        if (cursorAnimator != null) {
+            cursorAnimator.cancel();
+        }
         coinImage.setVisibility(View.INVISIBLE);
         // The hint cursor is stopped only if a step has shown it.
         if (cursorHint.getVisibility() != View.GONE) {
@@ -603,6 +612,9 @@ public class TutorialFragment extends Fragment
     public void onDestroy() {
         // The presenter is paused before the superclass call, the reverse order of onPause().
         presenter.pausePresenter();
+        if (cursorAnimator != null) {
+            cursorAnimator.cancel();
+        }
         super.onDestroy();
     }
 
