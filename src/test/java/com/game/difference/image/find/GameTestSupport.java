@@ -1,7 +1,10 @@
 package com.game.difference.image.find;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
@@ -108,6 +111,15 @@ public final class GameTestSupport {
         View loading = controller.get().findViewById(R.id.db_populate);
         idleUntil(() -> loading.getVisibility() == View.GONE);
         return controller;
+    }
+
+    /**
+     * Starts the screen again from the state its first instance saved, as after a rotation.
+     */
+    public static FragmentActivity recreate(Class<? extends FragmentActivity> screen, Intent intent) {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(screen, intent).setup().saveInstanceState(saved);
+        return Robolectric.buildActivity(screen, intent).setup(saved).get();
     }
 
     /**

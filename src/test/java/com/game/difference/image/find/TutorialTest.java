@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import find.image.difference.game.com.ver.three.red.R;
@@ -167,16 +166,13 @@ public class TutorialTest {
         levels.enableReplayMode();
         levels.openLevel(2);
         TutorialManager.create().setStep(4);
-        ActivityController<ListGameTutorialActivity> list =
-                Robolectric.buildActivity(ListGameTutorialActivity.class).setup();
+        ListGameTutorialActivity list =
+                Robolectric.buildActivity(ListGameTutorialActivity.class).setup().get();
         GameTestSupport.idle(100);
-        RecyclerView cards = list.get().findViewById(R.id.recycler_view);
+        RecyclerView cards = list.findViewById(R.id.recycler_view);
         assertNotNull(cards.findViewHolderForAdapterPosition(2).itemView.getAnimation());
 
-        Bundle state = new Bundle();
-        list.saveInstanceState(state);
-        ListGameTutorialActivity again = Robolectric.buildActivity(ListGameTutorialActivity.class)
-                .setup(state).get();
+        FragmentActivity again = GameTestSupport.recreate(ListGameTutorialActivity.class, null);
         assertEquals(1, again.getSupportFragmentManager().getFragments().size());
         again.onBackPressed();
         assertTrue(again.isFinishing());

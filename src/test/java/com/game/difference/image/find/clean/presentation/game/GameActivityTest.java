@@ -1,12 +1,10 @@
 package com.game.difference.image.find.clean.presentation.game;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -229,21 +227,12 @@ public class GameActivityTest {
         assertFalse(ReminderInteractorImpl.getInstance().isNeededToShowReminder());
     }
 
-    /**
-     * Starts the screen again from the state its first instance saved, as after a rotation.
-     */
-    private static FragmentActivity recreate(Class<? extends FragmentActivity> screen, Intent intent) {
-        Bundle saved = new Bundle();
-        Robolectric.buildActivity(screen, intent).setup().saveInstanceState(saved);
-        return Robolectric.buildActivity(screen, intent).setup(saved).get();
-    }
-
     @Test
     public void recreatedGameAndListKeepOneScreenEach() {
-        FragmentActivity game = recreate(GameActivity.class,
+        FragmentActivity game = GameTestSupport.recreate(GameActivity.class,
                 GameActivity.createIntent(RuntimeEnvironment.getApplication(), 1, 1));
         assertEquals(1, game.getSupportFragmentManager().getFragments().size());
-        FragmentActivity list = recreate(ListGameActivity.class, null);
+        FragmentActivity list = GameTestSupport.recreate(ListGameActivity.class, null);
         assertEquals(1, list.getSupportFragmentManager().getFragments().size());
     }
 

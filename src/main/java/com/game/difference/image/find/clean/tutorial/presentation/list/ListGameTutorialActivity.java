@@ -31,14 +31,15 @@ public class ListGameTutorialActivity extends BankActivity {
         setContentView(R.layout.activity_list_game_tutorial);
 
         // A recreated activity keeps the list fragment restored from its saved state.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        TutorialFragment listFr = savedInstanceState == null ? TutorialFragment.newInstance()
-                : (TutorialFragment) getSupportFragmentManager().findFragmentByTag(TutorialFragment.class.getSimpleName());
-        listFragment = new WeakReference<BackHandler>(listFr);
-        if (savedInstanceState == null) {
+        TutorialFragment listFr = (TutorialFragment) getSupportFragmentManager()
+                .findFragmentByTag(TutorialFragment.class.getSimpleName());
+        if (listFr == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            listFr = TutorialFragment.newInstance();
             ft.add(R.id.fragment_container, listFr, TutorialFragment.class.getSimpleName());
             ft.commit();
         }
+        listFragment = new WeakReference<BackHandler>(listFr);
 
     }
 
