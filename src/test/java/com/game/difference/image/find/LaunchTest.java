@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher fills the level database on a first run and routes by the tutorial state.
+ * The launcher fills the level database on a first run and routes by the tutorial state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

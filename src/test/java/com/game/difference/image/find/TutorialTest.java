@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: the tutorial game on level 0, then the tutorial level list, level 1 and the rate
+ * The tutorial game on level 0, then the tutorial level list, level 1 and the rate
  * dialog that ends the tutorial.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: analytics calls reach the Firebase and Google Analytics stand-ins, which log each event.
+ * Analytics calls reach the Firebase and Google Analytics stand-ins, which log each event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsInteractorImplTest {

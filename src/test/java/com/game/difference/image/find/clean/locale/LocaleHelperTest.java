@@ -24,7 +24,7 @@ import find.image.difference.game.com.ver.three.red.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 13: the language applied when the app and its activities attach, and the rules of
+ * The language applied when the app and its activities attach, and the rules of
  * LocaleHelper that choose it.
  */
 @RunWith(RobolectricTestRunner.class)

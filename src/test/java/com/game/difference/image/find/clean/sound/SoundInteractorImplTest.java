@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: effects and looping background music, each switched by its setting, as the start screen
+ * Effects and looping background music, each switched by its setting, as the start screen
  * and the settings dialog call them.
  */
 @RunWith(RobolectricTestRunner.class)

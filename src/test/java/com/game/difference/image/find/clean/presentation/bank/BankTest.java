@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 and 15: the bank opened by the level list's plus button, purchases through the billing
+ * The bank opened by the level list's plus button, purchases through the billing
  * stand-in, the rewarded video and the restoring of owned products. Native graphics, as the
  * packs' price texts are auto-sized from measured text.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: a level is won by tapping its five differences; the hint, the end screens and the rating
+ * A level is won by tapping its five differences; the hint, the end screens and the rating
  * request that a won level leads to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the level list shows its cards and coins, opens a game and sells a locked level.
+ * The level list shows its cards and coins, opens a game and sells a locked level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListGameActivityTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the start screen's music and its Play, Settings and More games buttons.
+ * The start screen's music and its Play, Settings and More games buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {

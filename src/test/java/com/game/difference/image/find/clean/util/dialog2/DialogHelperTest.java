@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the message dialogs as the screens show them, and their ok, cancel, cross and outside
+ * The message dialogs as the screens show them, and their ok, cancel, cross and outside
  * taps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: FillDBActivity computes the five centres of every shipped picture pair, lists them and
+ * FillDBActivity computes the five centres of every shipped picture pair, lists them and
  * stores them; they are the centres point_record.xml gives.
  */
 @RunWith(RobolectricTestRunner.class)

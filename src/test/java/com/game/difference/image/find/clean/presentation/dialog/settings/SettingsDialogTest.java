@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the settings dialog over the start screen.
+ * The settings dialog over the start screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {

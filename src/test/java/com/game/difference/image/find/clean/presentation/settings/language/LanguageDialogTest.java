@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the language dialog opened from the settings over the start screen.
+ * The language dialog opened from the settings over the start screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageDialogTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, a later launch: levels that point_record.xml has beyond the stored ones are added and the
+ * A later launch: levels that point_record.xml has beyond the stored ones are added and the
  * stored progress stays; a database not yet migrated is rebuilt carrying its progress.
  */
 @RunWith(RobolectricTestRunner.class)
