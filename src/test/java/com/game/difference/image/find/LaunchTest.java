@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.start.TutorialStartFragment;

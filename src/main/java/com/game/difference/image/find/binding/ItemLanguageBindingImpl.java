@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.game.difference.image.find.clean.level2.ItemModel;
+import com.game.difference.image.find.clean.level.ItemModel;
 
 public class ItemLanguageBindingImpl extends ItemLanguageBinding {
 

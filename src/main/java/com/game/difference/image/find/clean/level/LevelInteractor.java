@@ -1,8 +1,5 @@
 package com.game.difference.image.find.clean.level;
 
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
-
 import java.util.List;
 
 /**

@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepository;
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepositoryImpl;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
 
 import java.util.ArrayList;
 import java.util.List;

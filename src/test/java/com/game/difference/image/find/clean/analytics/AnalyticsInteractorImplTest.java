@@ -3,10 +3,10 @@ package com.game.difference.image.find.clean.analytics;
 import com.game.difference.image.find.GameSettings.AnalyticsEvent;
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.db.LevelDao;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.presentation.game.GameActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;

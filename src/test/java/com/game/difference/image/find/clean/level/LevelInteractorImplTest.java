@@ -2,7 +2,6 @@ package com.game.difference.image.find.clean.level;
 
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepository;
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepositoryImpl;
-import com.game.difference.image.find.clean.level2.Level;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -3,8 +3,8 @@ package com.game.difference.image.find.clean.data.db;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 /**
  * A wrapper around a Cursor that knows how to build a Level

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.game.difference.image.find.clean.locale.LocaleHelper;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.util.billing.OwnedProductsChecker;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 
 /**
  * The purpose of this class is to have access to Google Play billing service

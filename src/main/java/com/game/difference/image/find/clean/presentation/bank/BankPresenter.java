@@ -15,7 +15,7 @@ import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.util.ads.AdManager;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 import com.game.difference.image.find.clean.util.sound.SoundLevelListener;
 
 /**

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.support.v4.util.Pair;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.util.ads.AdManager;
 import com.game.difference.image.find.clean.util.animation.ViewAnimations;
 import com.game.difference.image.find.clean.util.screen.BoardTouchController;

@@ -17,8 +17,8 @@ import com.game.difference.image.find.clean.coins.CoinInteractor;
 import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
 import com.game.difference.image.find.clean.level.LevelInteractor;
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.presentation.bank.BankFragment;
 import com.game.difference.image.find.clean.reminder.ReminderInteractor;
 import com.game.difference.image.find.clean.reminder.ReminderInteractorImpl;
@@ -26,7 +26,7 @@ import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.util.ads.AdController;
 import com.game.difference.image.find.clean.util.ads.AdManager;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 
 import find.image.difference.game.com.ver.three.red.R;
 

@@ -24,10 +24,10 @@ import com.game.difference.image.find.clean.reminder.ReminderInteractor;
 import com.game.difference.image.find.clean.reminder.ReminderInteractorImpl;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.presentation.bank.BankFragment;
 import com.game.difference.image.find.clean.presentation.game.GameActivity;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 import com.game.difference.image.find.clean.util.dialog.RateUsDialog;
 import com.game.difference.image.find.clean.util.view.TouchFeedback;
 

@@ -20,7 +20,7 @@ import com.game.difference.image.find.clean.presentation.list.ListGameActivity;
 import com.game.difference.image.find.clean.presentation.dialog.settings.SettingsFragment;
 import com.game.difference.image.find.clean.util.ads.AdController;
 import com.game.difference.image.find.clean.util.ads.AdManager;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 import com.game.difference.image.find.clean.util.network.NetworkUtils;
 
 import find.image.difference.game.com.ver.three.red.R;

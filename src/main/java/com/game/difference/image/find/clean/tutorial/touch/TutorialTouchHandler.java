@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialContract;
 import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialFragment;
 import com.game.difference.image.find.clean.util.display.DensityUtil;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.presentation.game.GameContract;
 import com.game.difference.image.find.clean.util.display.DensityUtil;
 import com.game.difference.image.find.clean.util.view.CircleView;

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.util.display.DensityUtil;
 
 import java.util.List;

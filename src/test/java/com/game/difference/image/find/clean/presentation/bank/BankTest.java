@@ -14,7 +14,7 @@ import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.coins.CoinInteractorImpl;
 import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 import com.game.difference.image.find.clean.presentation.list.ListGameActivity;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper.DialogType;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper.DialogType;
 
 import org.junit.After;
 import org.junit.Before;

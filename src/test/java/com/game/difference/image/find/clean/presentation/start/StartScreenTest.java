@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.presentation.dialog.settings.SettingsFragment;
 import com.game.difference.image.find.clean.presentation.list.ListGameActivity;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
-import com.game.difference.image.find.clean.util.dialog2.MessageDialogFragment;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.MessageDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.TutorialTest;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialActivity;
 import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 import com.game.difference.image.find.clean.util.view.CircleView;

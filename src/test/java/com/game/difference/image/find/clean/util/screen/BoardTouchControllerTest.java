@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.util.screen;
 import android.view.View;
 
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.presentation.game.GameActivity;
 
 import org.junit.Test;

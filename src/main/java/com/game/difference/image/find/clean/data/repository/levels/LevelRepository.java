@@ -1,6 +1,6 @@
 package com.game.difference.image.find.clean.data.repository.levels;
 
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.data.repository.levels;
 import android.content.Context;
 
 import com.game.difference.image.find.clean.data.db.LevelDao;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 
 import java.util.List;
 

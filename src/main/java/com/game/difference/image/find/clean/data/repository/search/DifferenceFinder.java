@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.game.difference.image.find.clean.data.repository.search.processing.PointFinder;
 import com.game.difference.image.find.clean.data.repository.search.model.PointList;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 // Определялка различий двух изображений
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.game.difference.image.find.clean.data.repository.search.processing.RecordWriter;
 import com.game.difference.image.find.clean.level.LevelInteractor;
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 import find.image.difference.game.com.ver.three.red.R;
 

@@ -15,7 +15,7 @@ import com.game.difference.image.find.GameSettings;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
 import com.game.difference.image.find.clean.presentation.settings.language.LanguageDialogFragment;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 import com.game.difference.image.find.clean.util.network.NetworkUtils;
 
 import find.image.difference.game.com.ver.three.red.R;

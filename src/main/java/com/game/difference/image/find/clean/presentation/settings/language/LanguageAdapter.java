@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.game.difference.image.find.clean.level2.ItemModel;
+import com.game.difference.image.find.clean.level.ItemModel;
 import com.game.difference.image.find.binding.ItemLanguageBinding;
 
 import java.util.List;

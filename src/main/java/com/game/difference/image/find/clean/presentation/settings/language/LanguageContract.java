@@ -2,7 +2,7 @@ package com.game.difference.image.find.clean.presentation.settings.language;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.game.difference.image.find.clean.level2.ItemModel;
+import com.game.difference.image.find.clean.level.ItemModel;
 
 import java.util.List;
 

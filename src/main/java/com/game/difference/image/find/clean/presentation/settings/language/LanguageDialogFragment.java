@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.difference.image.find.clean.locale.LocaleHelper;
-import com.game.difference.image.find.clean.level2.ItemModel;
+import com.game.difference.image.find.clean.level.ItemModel;
 
 import find.image.difference.game.com.ver.three.red.R;
 

@@ -10,7 +10,7 @@ import com.game.difference.image.find.clean.locale.LocaleManager;
 import com.game.difference.image.find.clean.locale.LocaleManagerImpl;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
-import com.game.difference.image.find.clean.level2.ItemModel;
+import com.game.difference.image.find.clean.level.ItemModel;
 import com.game.difference.image.find.clean.presentation.dialog.settings.SettingsFragment;
 import com.game.difference.image.find.clean.presentation.start.StartFragment;
 

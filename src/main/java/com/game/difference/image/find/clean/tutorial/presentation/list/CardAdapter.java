@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.presentation.list.CardLayoutSizer;
 import com.game.difference.image.find.clean.util.screen.ScreenUtils;
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -24,14 +24,14 @@ import com.game.difference.image.find.clean.reminder.ReminderInteractor;
 import com.game.difference.image.find.clean.reminder.ReminderInteractorImpl;
 import com.game.difference.image.find.clean.sound.SoundInteractor;
 import com.game.difference.image.find.clean.sound.SoundInteractorImpl;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.presentation.bank.BankFragment;
 import com.game.difference.image.find.clean.presentation.game.GameActivity;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
 import com.game.difference.image.find.clean.tutorial.presentation.tutorial.TutorialActivity;
 import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 import com.game.difference.image.find.clean.tutorial.state.TutorialState;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 import com.game.difference.image.find.clean.util.dialog.RateUsDialog;
 import com.game.difference.image.find.clean.util.view.TouchFeedback;
 

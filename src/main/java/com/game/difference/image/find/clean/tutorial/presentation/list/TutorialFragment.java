@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.difference.image.find.GameSettings;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.util.animation.ViewAnimations;
 import com.game.difference.image.find.clean.util.screen.CenterLayoutManager;
 import com.game.difference.image.find.clean.util.screen.ScreenUtils;

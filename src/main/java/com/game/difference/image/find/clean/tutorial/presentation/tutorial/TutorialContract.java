@@ -3,7 +3,7 @@ package com.game.difference.image.find.clean.tutorial.presentation.tutorial;
 import android.content.Intent;
 import android.view.View;
 
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 import com.game.difference.image.find.clean.presentation.game.GameContract;
 
 /**

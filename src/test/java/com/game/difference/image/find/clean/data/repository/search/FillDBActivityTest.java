@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.local.db.populate.LevelLoader;
 import com.game.difference.image.find.clean.level.LevelInteractorImpl;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -10,7 +10,7 @@ import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
 import com.game.difference.image.find.clean.presentation.settings.language.LanguageDialogFragment;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -6,8 +6,8 @@ import android.content.res.XmlResourceParser;
 import find.image.difference.game.com.ver.three.red.R;
 
 import com.game.difference.image.find.clean.data.db.LevelDao;
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 import java.io.IOException;
 import java.util.ArrayList;

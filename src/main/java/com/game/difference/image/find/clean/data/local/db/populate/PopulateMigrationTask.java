@@ -9,7 +9,7 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepository;
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepositoryImpl;
 import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepository;
 import com.game.difference.image.find.clean.data.repository.levels.LevelRepositoryImpl;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.game.difference.image.find.clean.data.repository.search.processing;
 
 import com.game.difference.image.find.clean.data.repository.search.model.Point2;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 import java.util.List;
 

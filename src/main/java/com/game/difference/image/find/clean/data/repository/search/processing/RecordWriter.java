@@ -3,8 +3,8 @@ package com.game.difference.image.find.clean.data.repository.search.processing;
 import android.content.Context;
 import android.util.Log;
 
-import com.game.difference.image.find.clean.level2.Level;
-import com.game.difference.image.find.clean.level2.PointDifference;
+import com.game.difference.image.find.clean.level.Level;
+import com.game.difference.image.find.clean.level.PointDifference;
 
 import java.util.List;
 

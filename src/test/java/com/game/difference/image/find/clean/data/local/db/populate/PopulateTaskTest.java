@@ -6,7 +6,7 @@ import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.data.db.LevelDao;
 import com.game.difference.image.find.clean.data.db.LevelDbHelper;
 import com.game.difference.image.find.clean.data.repository.preferences.GameSettingsImpl;
-import com.game.difference.image.find.clean.level2.Level;
+import com.game.difference.image.find.clean.level.Level;
 import com.game.difference.image.find.clean.tutorial.presentation.start.StartTutorialActivity;
 import com.game.difference.image.find.clean.tutorial.state.TutorialManager;
 

@@ -1,4 +1,4 @@
-package com.game.difference.image.find.clean.util.dialog2;
+package com.game.difference.image.find.clean.util.dialog;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.game.difference.image.find.GameTestSupport;
 import com.game.difference.image.find.clean.locale.LocaleHelper;
 import com.game.difference.image.find.clean.presentation.start.StartActivity;
-import com.game.difference.image.find.clean.util.dialog2.DialogHelper.DialogType;
+import com.game.difference.image.find.clean.util.dialog.DialogHelper.DialogType;
 
 import org.junit.Before;
 import org.junit.Test;

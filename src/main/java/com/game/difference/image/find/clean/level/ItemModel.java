@@ -1,4 +1,4 @@
-package com.game.difference.image.find.clean.level2;
+package com.game.difference.image.find.clean.level;
 
 /**
  * One row of the language list: the display title, the locale code from R.array.locales and

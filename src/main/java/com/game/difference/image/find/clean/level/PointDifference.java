@@ -1,4 +1,4 @@
-package com.game.difference.image.find.clean.level2;
+package com.game.difference.image.find.clean.level;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.game.difference.image.find.clean.util.dialog2;
+package com.game.difference.image.find.clean.util.dialog;
 
 import android.graphics.Rect;
 import android.os.Bundle;
