@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for a Google Analytics tracker, under the names the app uses: each hit sent is written
- * to the Android log, nothing more.
+ * Stand-in for a Google Analytics tracker: each hit sent is written to the Android log, nothing
+ * more.
  */
 public class Tracker {
 
@@ -19,7 +19,7 @@ public class Tracker {
     /**
      * Switches advertising-id collection; the stand-in collects nothing and only logs it.
      */
-    public void c(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         Log.i("GoogleAnalytics", "tracker " + configResId + ": advertising-id collection " + enabled);
     }
 

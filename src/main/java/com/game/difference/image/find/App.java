@@ -80,7 +80,7 @@ public class App extends MultiDexApplication {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(appContext);
 
             tracker = analytics.newTracker(R.xml.global_tracker);
-            tracker.c(true);
+            tracker.enableAdvertisingIdCollection(true);
         }
         return tracker;
     }

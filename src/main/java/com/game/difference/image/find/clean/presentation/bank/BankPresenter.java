@@ -81,7 +81,7 @@ public class BankPresenter
         clickTracker.playSound(SoundEffect.CLICK_BUTTON);
         if (rewardedAdManager.isRewardedReady()) {
             analyticsTracker.logEventClickOnButton("button_watch_ads");
-            rewardedAdManager.showRewardedVideo2(this);
+            rewardedAdManager.showRewardedVideo(this);
             // The ten-minute wait counts from when the video is shown, not from when the reward is
             // granted.
             rewardTimeRepository.setTimeWatchRewardedCounter(System.currentTimeMillis());

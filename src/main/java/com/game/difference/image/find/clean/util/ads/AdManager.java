@@ -5,11 +5,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.game.difference.image.find.clean.presentation.bank.AnimationListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.reward.b;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Process-wide singleton. The context passed on the first getInstance call is kept for good, and
@@ -24,8 +26,8 @@ public class AdManager implements AdController {
      * at counts 0, 3, 6 and so on, which are the 1st, 4th and 7th completions.
      */
     private static int enterLevelCount = -1;
-    private h interstitialAd;
-    private b rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedVideoAd rewardedAd;
     /**
      * Stays true until a level completes. Showing an ad sets it again, so at most one interstitial
      * appears per completed level.
@@ -58,22 +60,22 @@ public class AdManager implements AdController {
 
     private void initAds() {
         // The SDK is initialised before either ad object is created.
-        i.a(context, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(context, "YOUR_ADMOB_APP_ID");
         createInterstitial();
         createRewardedAd();
     }
 
     private void createInterstitial() {
-        interstitialAd = new h(context);
-        interstitialAd.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // Loads the next interstitial as soon as this callback fires, so a later
                 // showInterstitial finds one ready.
                 loadInterstitial();
@@ -83,7 +85,7 @@ public class AdManager implements AdController {
     }
 
     private void createRewardedAd() {
-        rewardedAd = i.a(context);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         loadRewardedAd();
         setRewardedCallbacks();
     }
@@ -94,9 +96,9 @@ public class AdManager implements AdController {
             initAds();
         }
         // Skips the request when an ad is already loaded.
-        if (!rewardedAd.a()) {
-            rewardedAd.a("YOUR_ADMOB_REWARDED_VIDEO_UNIT_ID",
-                    new c_2.a_2().a());
+        if (!rewardedAd.isLoaded()) {
+            rewardedAd.loadAd("YOUR_ADMOB_REWARDED_VIDEO_UNIT_ID",
+                    new AdRequest.Builder().build());
         }
     }
 
@@ -105,17 +107,17 @@ public class AdManager implements AdController {
         if (interstitialAd == null) {
             createInterstitial();
         }
-        if (!interstitialAd.a()) {
-            interstitialAd.a(new c_2.a_2().a());
+        if (!interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void setRewardedCallbacks() {
-        // The state listener receives true only from a(). Closing, rewarding, leaving the app and
+        // The state listener receives true only from onRewardedVideoAdLoaded(). Closing, rewarding, leaving the app and
         // load failure all report false.
-        rewardedAd.a(new c() {
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 if (stateListener != null) {
                     stateListener.onAdStateChanged(true);
                 }
@@ -123,17 +125,17 @@ public class AdManager implements AdController {
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
                 Log.d(admobTag, "setDefaultAdRewardedListener *********************** onRewardedVideoAdOpened()");
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
                 Log.e(admobTag, "setDefaultAdRewardedListener *********************** onRewardedVideoAdOpened()");
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 if (stateListener != null) {
                     stateListener.onAdStateChanged(false);
                 }
@@ -142,7 +144,7 @@ public class AdManager implements AdController {
             }
 
             @Override
-            public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 Log.d(admobTag, "setDefaultAdRewardedListener *********************** onRewarded()");
                 if (stateListener != null) {
                     stateListener.onAdStateChanged(false);
@@ -156,7 +158,7 @@ public class AdManager implements AdController {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 Log.d(admobTag, "setDefaultAdRewardedListener *********************** onRewardedVideoAdLeftApplication()");
                 if (stateListener != null) {
                     stateListener.onAdStateChanged(false);
@@ -164,7 +166,7 @@ public class AdManager implements AdController {
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 Log.d(admobTag, "setDefaultAdRewardedListener *********************** onRewardedVideoAdFailedToLoad()");
                 if (stateListener != null) {
                     stateListener.onAdStateChanged(false);
@@ -182,21 +184,21 @@ public class AdManager implements AdController {
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
         });
     }
 
-    public void showRewardedVideo2(AnimationListener rewardButtonListener) {
+    public void showRewardedVideo(AnimationListener rewardButtonListener) {
         Log.e(admobTag, "showRewardedVideo(BankWatchRewardVideoListener listener)");
         if (rewardedAd == null) {
             initAds();
         }
         // If no ad is loaded, nothing is shown and rewardButtonListener is never called.
-        if (rewardedAd.a()) {
+        if (rewardedAd.isLoaded()) {
             rewardListener = rewardButtonListener;
-            rewardedAd.b();
+            rewardedAd.show();
         }
     }
 
@@ -208,8 +210,8 @@ public class AdManager implements AdController {
         }
         // All three conditions must hold: an ad is loaded, the count is on the every-third
         // cadence, and a level has completed since the last show. Otherwise a load is requested.
-        if (interstitialAd.a() && (enterLevelCount == 0 || enterLevelCount % 3 == 0) && !interstitialLocked) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded() && (enterLevelCount == 0 || enterLevelCount % 3 == 0) && !interstitialLocked) {
+            interstitialAd.show();
             interstitialLocked = true;
         } else {
             loadInterstitial();
@@ -226,7 +228,7 @@ public class AdManager implements AdController {
 
     public boolean isRewardedReady() {
         // Relies on the constructor having created rewardedAd.
-        return rewardedAd.a();
+        return rewardedAd.isLoaded();
     }
 
     @Override

@@ -6,52 +6,52 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the ads SDK's interstitial ad, under the name the app uses. No network: a load
- * request reports the ad loaded on the main thread; showing a loaded ad reports it
- * closed, and uses it up, so the next show needs a new load.
+ * Stand-in for the ads SDK's interstitial ad. No network: a load request reports the ad loaded on
+ * the main thread; showing a loaded ad reports it closed, and uses it up, so the next show needs a
+ * new load.
  */
-public class h {
+public class InterstitialAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /**
      * Sets the ad unit id.
      */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /**
      * Sets the listener of the ad's events.
      */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Whether an ad is loaded and not shown yet.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Loads an ad; it is reported loaded on the main thread.
      */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 Log.d("AdsStandIn", "interstitial loaded: " + adUnitId);
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
@@ -60,7 +60,7 @@ public class h {
     /**
      * Shows the loaded ad; the listener hears that it was closed. Does nothing when no ad is loaded.
      */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -70,7 +70,7 @@ public class h {
             public void run() {
                 Log.d("AdsStandIn", "interstitial shown: " + adUnitId);
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -4,37 +4,36 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
- * Stand-in for the ads SDK's rewarded video ad, under the name the app uses. No network: a load
- * request reports the ad loaded on the main thread; showing a loaded ad plays no video but reports,
- * in order, opened, started, completed, rewarded and closed, and uses the ad up.
+ * Stand-in for the ads SDK's rewarded video ad. No network: a load request reports the ad loaded
+ * on the main thread; showing a loaded ad plays no video but reports, in order, opened, started, completed, rewarded and closed, and uses the ad up.
  */
-public class b {
+public class RewardedVideoAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private c listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
     /**
      * Whether an ad is loaded and not shown yet.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Loads an ad for the ad unit; it is reported loaded on the main thread.
      */
-    public void a(final String adUnitId, c_2 request) {
+    public void loadAd(final String adUnitId, AdRequest request) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 Log.d("AdsStandIn", "rewarded video loaded: " + adUnitId);
                 if (listener != null) {
-                    listener.a();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
@@ -43,14 +42,14 @@ public class b {
     /**
      * Sets the listener of the ad's events.
      */
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Shows the loaded ad. Does nothing when no ad is loaded.
      */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -60,12 +59,12 @@ public class b {
             public void run() {
                 Log.d("AdsStandIn", "rewarded video shown");
                 if (listener != null) {
-                    listener.b();
-                    listener.c();
-                    listener.f();
-                    listener.a(new a_2() {
+                    listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoStarted();
+                    listener.onRewardedVideoCompleted();
+                    listener.onRewarded(new RewardItem() {
                     });
-                    listener.d();
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });

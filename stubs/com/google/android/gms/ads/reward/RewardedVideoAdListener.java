@@ -1,47 +1,47 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * Stand-in for the ads SDK's rewarded video ad listener, under the names the app uses.
+ * Stand-in for the ads SDK's rewarded video ad listener.
  */
-public interface c {
+public interface RewardedVideoAdListener {
 
     /**
      * The rewarded video ad has loaded.
      */
-    void a();
+    void onRewardedVideoAdLoaded();
 
     /**
      * The ad has been opened.
      */
-    void b();
+    void onRewardedVideoAdOpened();
 
     /**
      * The video has started playing.
      */
-    void c();
+    void onRewardedVideoStarted();
 
     /**
      * The ad has been closed.
      */
-    void d();
+    void onRewardedVideoAdClosed();
 
     /**
      * The user has earned the reward.
      */
-    void a(a_2 rewardItem);
+    void onRewarded(RewardItem rewardItem);
 
     /**
      * The user has left the app from the ad.
      */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     /**
      * The ad failed to load, with an error code.
      */
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
     /**
      * The video has played to its end.
      */
-    void f();
+    void onRewardedVideoCompleted();
 }
