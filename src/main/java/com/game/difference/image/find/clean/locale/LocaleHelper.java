@@ -39,7 +39,7 @@ public class LocaleHelper {
         return applyLocale(context, defaultLanguage);
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         return readSavedLanguage(context, Locale.getDefault().getLanguage());
     }
 

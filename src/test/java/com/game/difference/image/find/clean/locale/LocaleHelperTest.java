@@ -47,7 +47,7 @@ public class LocaleHelperTest {
     @Test
     @Config(qualifiers = "uk")
     public void appAppliesTheDeviceLanguageWithItsFallbackAtAttach() {
-        assertEquals("ru", LocaleHelper.getLanguage2(app));
+        assertEquals("ru", LocaleHelper.getLanguage(app));
         assertEquals("ru", Locale.getDefault().getLanguage());
     }
 
@@ -66,7 +66,7 @@ public class LocaleHelperTest {
             Locale.setDefault(new Locale(language));
             String expected = language.equals("de") ? "de" : "ru";
             assertEquals(expected, applied(LocaleHelper.applyDeviceLocale(app)));
-            assertEquals(expected, LocaleHelper.getLanguage2(app));
+            assertEquals(expected, LocaleHelper.getLanguage(app));
         }
 
         LocaleHelper.applyLocale(app, "en");

@@ -9,7 +9,7 @@ import com.game.difference.image.find.clean.util.sound.SoundLevelListener;
  */
 public interface BankContract {
 
-    interface View2 {
+    interface View {
 
         Activity getActivity();
 

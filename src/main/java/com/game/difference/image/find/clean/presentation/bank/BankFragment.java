@@ -27,7 +27,7 @@ import find.image.difference.game.com.ver.three.red.R;
  * Fragment for bank
  */
 
-public class BankFragment extends Fragment implements View.OnClickListener, BankItemListener, BankContract.View2 {
+public class BankFragment extends Fragment implements View.OnClickListener, BankItemListener, BankContract.View {
 
     private final String TAG = "BankFragment";
     //Views

@@ -25,14 +25,14 @@ public class BankPresenter
         implements LoadingListener, PurchaseListener, AnimationListener, BankContract.Presenter,
         SoundLevelListener {
 
-    private BankContract.View2 view;
+    private BankContract.View view;
     private CoinInteractor coinAnimator;
     private GameSettings rewardTimeRepository;
     private AdManager rewardedAdManager;
     private AnalyticsInteractor analyticsTracker;
     private SoundInteractor clickTracker;
 
-    public BankPresenter(BankContract.View2 view) {
+    public BankPresenter(BankContract.View view) {
         this.view = view;
         coinAnimator = CoinInteractorImpl.getInstance();
         rewardTimeRepository = GameSettingsImpl.getInstance();

@@ -153,7 +153,7 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
      * 70% width rule again.
      */
     public void applyThemeResources() {
-        String languageCode = LocaleHelper.getLanguage2(this.getActivity());
+        String languageCode = LocaleHelper.getLanguage(this.getActivity());
         Resources resources = LocaleHelper.applyLocale(this.getActivity(), languageCode).getResources();
         this.logoImage.setImageDrawable(resources.getDrawable(R.drawable.ic_logo));
         this.startButtonText.setText(resources.getString(R.string.start_game_button));

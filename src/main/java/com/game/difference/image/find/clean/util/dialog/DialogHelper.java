@@ -15,7 +15,7 @@ public class DialogHelper {
 
     public static void showDialog(Context context, DialogType type, final int level, View.OnClickListener okListener, View.OnClickListener extraListener, View.OnClickListener dismissListener) {
         final BankActivity activity = (BankActivity) context;
-        Resources resources = LocaleHelper.applyLocale(activity, LocaleHelper.getLanguage2(activity)).getResources();
+        Resources resources = LocaleHelper.applyLocale(activity, LocaleHelper.getLanguage(activity)).getResources();
 
         switch (type) {
             case DIALOG_LOW_MONEY:

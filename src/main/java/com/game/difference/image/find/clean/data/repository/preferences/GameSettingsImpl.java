@@ -38,7 +38,7 @@ public class GameSettingsImpl implements GameSettings {
 
     @Override
     public void setMoney(int money) {
-        prefs.putInt2(GAME_MONEY, money);
+        prefs.putInt(GAME_MONEY, money);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class GameSettingsImpl implements GameSettings {
 
     @Override
     public void putString(String key, String value) {
-        prefs.putString2(key, value);
+        prefs.putString(key, value);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PrefsHelper {
      * Raw string keys live in the same file as PreferenceKey names. A raw key spelled like a
      * constant name reads and writes that same entry.
      */
-    public void putString2(String key, String value){
+    public void putString(String key, String value){
         prefs.edit().putString(key, value).apply();
     }
 
@@ -72,7 +72,7 @@ public class PrefsHelper {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putInt2(String key, int value){
+    public void putInt(String key, int value){
         prefs.edit().putInt(key, value).apply();
     }
 

@@ -236,7 +236,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         // Strings come from the resources that applyLocale returns for the stored language, not
         // from the fragment's default resources.
-        String mLanguage = LocaleHelper.getLanguage2(context);
+        String mLanguage = LocaleHelper.getLanguage(context);
         Resources resources = LocaleHelper.applyLocale(getActivity(), mLanguage).getResources();
 
         headerText.setText(resources.getString(R.string.setting_text));

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface LanguageContract {
 
-    interface View2 {
+    interface View {
 
         void showLanguages(List<ItemModel> languages, LanguageSelectListener listener);
 

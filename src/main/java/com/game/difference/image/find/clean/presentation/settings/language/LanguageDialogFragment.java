@@ -27,7 +27,7 @@ import java.util.List;
  * Full-screen fragment shown as a language picker dialog.
  */
 public class LanguageDialogFragment extends Fragment implements View.OnClickListener,
-        LanguageContract.View2 {
+        LanguageContract.View {
 
     private RelativeLayout dialogContainer;
 
@@ -161,7 +161,7 @@ public class LanguageDialogFragment extends Fragment implements View.OnClickList
 
     @Override
     public void updateHeader() {
-        String currentLocale = LocaleHelper.getLanguage2(getContext());
+        String currentLocale = LocaleHelper.getLanguage(getContext());
         // The header is read through a context with the chosen language applied, so it follows the
         // current selection.
         Context context = LocaleHelper.applyLocale(getActivity(), currentLocale);

@@ -25,13 +25,13 @@ import java.util.List;
 public class LanguagePresenterImpl implements LanguageContract.Presenter,
         LanguageSelectListener {
 
-    private LanguageContract.View2 view;
+    private LanguageContract.View view;
     private Context context;
     private String currentLanguage;
     private LocaleManager languageRepository;
     private SoundInteractor analyticsTracker;
 
-    LanguagePresenterImpl(LanguageContract.View2 view) {
+    LanguagePresenterImpl(LanguageContract.View view) {
         this.view = view;
         languageRepository = LocaleManagerImpl.getInstance();
         // Kept until onViewDestroyed clears it.
@@ -43,7 +43,7 @@ public class LanguagePresenterImpl implements LanguageContract.Presenter,
 
     @Override
     public void onViewReady() {
-        currentLanguage = LocaleHelper.getLanguage2(this.context);
+        currentLanguage = LocaleHelper.getLanguage(this.context);
         List<ItemModel> languages = new ArrayList<>();
         // Each entry must also be the name of a string resource holding its display text.
         // Otherwise getIdentifier gives 0 and getString throws Resources.NotFoundException.

@@ -66,11 +66,11 @@ public class LanguageDialogTest {
         english.performClick();
         GameTestSupport.idleUntil(() -> true);
         assertTrue(top() instanceof LanguageDialogFragment);
-        assertEquals("en", LocaleHelper.getLanguage2(activity));
+        assertEquals("en", LocaleHelper.getLanguage(activity));
 
         russian.performClick();
         GameTestSupport.idleUntil(() -> top() instanceof SettingsFragment);
-        assertEquals("ru", LocaleHelper.getLanguage2(activity));
+        assertEquals("ru", LocaleHelper.getLanguage(activity));
         assertEquals("Играть", text(R.id.text_button_start));
         assertEquals("Настройки", text(R.id.header_text));
         assertEquals("Звук", text(R.id.text_sound_settings));

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PointList {
-    private List<Point2> points = new ArrayList<>();
+    private List<Point> points = new ArrayList<>();
     private int count = 0;
 
     public void add(int x, int y) {
-        points.add(count, new Point2(x,y));
+        points.add(count, new Point(x,y));
         count++;
     }
 
-    public List<Point2> getPoints() {
+    public List<Point> getPoints() {
         return points;
     }
 }

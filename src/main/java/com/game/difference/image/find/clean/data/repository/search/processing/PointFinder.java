@@ -1,18 +1,18 @@
 package com.game.difference.image.find.clean.data.repository.search.processing;
 
-import com.game.difference.image.find.clean.data.repository.search.model.Point2;
+import com.game.difference.image.find.clean.data.repository.search.model.Point;
 import com.game.difference.image.find.clean.level.PointDifference;
 
 import java.util.List;
 
 public class PointFinder {
 
-    private List<Point2> points;
+    private List<Point> points;
     private PointDifference[] found;
     private Bounds[] bounds;
     private int tolerance = (int) 70;
 
-    public PointFinder(List<Point2> points) {
+    public PointFinder(List<Point> points) {
         this.points = points;
         found = new PointDifference[5];
     }

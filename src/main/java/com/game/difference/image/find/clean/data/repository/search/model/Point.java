@@ -1,10 +1,10 @@
 package com.game.difference.image.find.clean.data.repository.search.model;
 
-public class Point2 {
+public class Point {
     private int x;
     private int y;
 
-    public Point2(int x, int y) {
+    public Point(int x, int y) {
         this.x = x;
         this.y = y;
     }
