@@ -12,9 +12,9 @@ public class GameSettings {
     /**
      * Plain static fields with no locking; the values last only as long as the process.
      */
-    public static boolean enabled;
-    public static int currentLevel;
-    public static int coinBalance;
+    public static boolean userMovingInGame;
+    public static int moneyIconX;
+    public static int moneyIconY;
 
     /**
      * Each constant wraps a raw resource id, read back with getResId.

@@ -114,7 +114,7 @@ public class GamePresenter implements GameContract.GamePresenter {
         eventLogger.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Setting the flag before finishing makes onPause skip pausing the music. onResume clears
         // the flag again, so music keeps playing across this navigation.
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         view.getHostActivity().finish();
     }
 
@@ -141,7 +141,7 @@ public class GamePresenter implements GameContract.GamePresenter {
     @Override
     public void onNextLevelClicked() {
         eventLogger.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         if (view.getHostActivity() != null) {
             view.getHostActivity().finish();
         }
@@ -202,11 +202,11 @@ public class GamePresenter implements GameContract.GamePresenter {
         // Music resumes only when it is on and the screen was not left through back or next. The
         // flag is then cleared so a later pause stops the music again.
         if (eventLogger.isMusicOn()) {
-            if (!GameSettings.enabled) {
+            if (!GameSettings.userMovingInGame) {
                 eventLogger.resumeBackgroundMusic();
             }
         }
-        GameSettings.enabled = false;
+        GameSettings.userMovingInGame = false;
 
         refreshCoins();
         view.showMoneyPlus();
@@ -311,7 +311,7 @@ public class GamePresenter implements GameContract.GamePresenter {
     @Override
     public void onPause() {
         // Music pauses unless back or next set the flag before leaving.
-        if (!GameSettings.enabled) {
+        if (!GameSettings.userMovingInGame) {
             eventLogger.pauseBackgroundMusic();
         }
     }

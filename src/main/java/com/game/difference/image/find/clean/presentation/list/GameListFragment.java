@@ -145,8 +145,8 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
                 // Stores the icon's center in its parent's coordinates. The listener removes
                 // itself after the first layout, so later size or position changes are not
                 // recorded.
-                GameSettings.currentLevel = (int) moneyIcon.getX() + moneyIcon.getMeasuredWidth() / 2;
-                GameSettings.coinBalance = (int) moneyIcon.getY() + moneyIcon.getMeasuredHeight() / 2;
+                GameSettings.moneyIconX = (int) moneyIcon.getX() + moneyIcon.getMeasuredWidth() / 2;
+                GameSettings.moneyIconY = (int) moneyIcon.getY() + moneyIcon.getMeasuredHeight() / 2;
                 moneyIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -156,13 +156,13 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         Log.e("Tag", "*** resumeData  mCheckClickMoreOneLevel: onResume");
-        // The presenter reads GameSettings.enabled inside resumeView, so the flag must be reset
+        // The presenter reads GameSettings.userMovingInGame inside resumeView, so the flag must be reset
         // only after this call. pendingLevel is cleared so the same level is not refreshed again
         // on the next resume.
         player.resumeView(pendingLevel);
         player.refreshMoney();
         pendingLevel = -1;
-        GameSettings.enabled = false;
+        GameSettings.userMovingInGame = false;
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void openGame(Intent intent) {
         // Set before the game starts, so onPauseView sees it and leaves the music playing.
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         startActivity(intent);
     }
 

@@ -116,10 +116,10 @@ public class GameListPresenter implements ListContract.ListPresenter {
 
     @Override
     public void resumeView(int selectedLevel) {
-        Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.enabled);
+        Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.userMovingInGame);
 
         // The music is not resumed while the flag set by openGame or exitGame is still true.
-        if (gameInteractor.isMusicOn() && !GameSettings.enabled) {
+        if (gameInteractor.isMusicOn() && !GameSettings.userMovingInGame) {
             gameInteractor.resumeBackgroundMusic();
         }
 
@@ -163,7 +163,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
     public void exitGame() {
         gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Keeps onPauseView from pausing the music while the activity finishes.
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         view.getHostActivity().finish();
     }
 
@@ -274,7 +274,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
     @Override
     public void onPauseView() {
         // The flag is true when leaving for a game or finishing, and then the music keeps playing.
-        if (!GameSettings.enabled) {
+        if (!GameSettings.userMovingInGame) {
             gameInteractor.pauseBackgroundMusic();
         }
     }

@@ -52,7 +52,7 @@ public class StartPresenter implements StartContract.StartPresenterContract {
         this.gameSession.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Setting the flag before leaving keeps onPauseView from pausing the music and
         // onResumeView from restarting it; onResumeView clears it again.
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         this.view.openScreen(ListGameActivity.newIntent(this.view.getViewActivity(), "default"));
     }
 
@@ -72,14 +72,14 @@ public class StartPresenter implements StartContract.StartPresenterContract {
 
     @Override
     public void onResumeView() {
-        Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.enabled);
+        Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.userMovingInGame);
         // Music resumes only when it is switched on and this resume did not follow a Play tap.
-        if (this.gameSession.isMusicOn() && !GameSettings.enabled) {
+        if (this.gameSession.isMusicOn() && !GameSettings.userMovingInGame) {
             this.gameSession.resumeBackgroundMusic();
         }
 
         // The flag is cleared on every resume, so it affects one pause/resume pair at most.
-        GameSettings.enabled = false;
+        GameSettings.userMovingInGame = false;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class StartPresenter implements StartContract.StartPresenterContract {
     @Override
     public void onPauseView() {
         // Music keeps playing only when the pause comes from the Play tap setting the flag.
-        if (!GameSettings.enabled) {
+        if (!GameSettings.userMovingInGame) {
             this.gameSession.pauseBackgroundMusic();
         }
 

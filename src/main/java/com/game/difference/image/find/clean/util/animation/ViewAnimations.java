@@ -80,23 +80,23 @@ public class ViewAnimations {
         Log.d("AnimationCommonTag", "coinsBankAnimate: animatedView.getX() = " + animatedView.getX());
         Log.d("AnimationCommonTag", "coinsBankAnimate: animatedView.getY() = " + animatedView.getY());
         Log.d("AnimationCommonTag", "coinsBankAnimate: ANIMATION_COINS_FINISH_PLACE_X = "
-                + GameSettings.currentLevel);
+                + GameSettings.moneyIconX);
         Log.d("AnimationCommonTag", "coinsBankAnimate: ANIMATION_COINS_FINISH_PLACE_Y = "
-                + GameSettings.coinBalance);
+                + GameSettings.moneyIconY);
 
-        // The X delta is the target minus the copy's centre; currentLevel serves as target X and
-        // coinBalance as target Y. Example: location x 100, width 80, target 500 gives -(100 + 40
+        // The X delta is the target minus the copy's centre; moneyIconX serves as target X and
+        // moneyIconY as target Y. Example: location x 100, width 80, target 500 gives -(100 + 40
         // - 500) = 360. Width and height must be pixel sizes, since MATCH_PARENT (-1) and
         // WRAP_CONTENT (-2) would shift the centre by 0 or -1 after integer division.
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.ABSOLUTE,
                 0,
                 Animation.ABSOLUTE,
-                (float) (((location[0] + animatedView.getLayoutParams().width / 2) - GameSettings.currentLevel) * -1),
+                (float) (((location[0] + animatedView.getLayoutParams().width / 2) - GameSettings.moneyIconX) * -1),
                 Animation.ABSOLUTE,
                 0f,
                 Animation.ABSOLUTE,
-                (float) (((location[1] + animatedView.getLayoutParams().height / 2) - GameSettings.coinBalance) * -1));
+                (float) (((location[1] + animatedView.getLayoutParams().height / 2) - GameSettings.moneyIconY) * -1));
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         // soundLevel picks the flight time: 750 gives 1750 ms, 1200 gives 2000 ms, anything else
         // 1500 ms.

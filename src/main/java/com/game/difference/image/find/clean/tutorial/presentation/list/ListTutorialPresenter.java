@@ -123,9 +123,9 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
 
     @Override
     public void onPauseView() {
-        // GameSettings.enabled is set to true just before another screen of the game is opened.
+        // GameSettings.userMovingInGame is set to true just before another screen of the game is opened.
         // While it is set, music is not paused here.
-        if (!GameSettings.enabled) {
+        if (!GameSettings.userMovingInGame) {
             soundInteractor.pauseBackgroundMusic();
         }
     }
@@ -135,11 +135,11 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         // The flag is read before it is reset on the next line. Swapping these two steps would
         // always resume music on return from another game screen.
         if (soundInteractor.isMusicOn()) {
-            if (!GameSettings.enabled) {
+            if (!GameSettings.userMovingInGame) {
                 soundInteractor.resumeBackgroundMusic();
             }
         }
-        GameSettings.enabled = false;
+        GameSettings.userMovingInGame = false;
         if (lockLevelNumber != -1) {
             Level level = levelInteractor.getLevel(lockLevelNumber);
             mView.updateLevel(level);
@@ -190,7 +190,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         if (tutorialInteractor.isComplete()) {
             Intent intent = StartActivity.createIntent(mView.getHostActivity());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            GameSettings.enabled = true;
+            GameSettings.userMovingInGame = true;
             if (mView != null) {
                 mView.openGame(intent);
             }
@@ -236,7 +236,7 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
                 intent = TutorialActivity.createIntentForLevel(mView.getHostActivity(), level.getLevelNumber());
             }
 
-            GameSettings.enabled = true;
+            GameSettings.userMovingInGame = true;
             if (mView != null) {
                 mView.openGame(intent);
             }

@@ -200,8 +200,8 @@ public class TutorialFragment extends Fragment implements
             public void onGlobalLayout() {
                 // Stores the icon's x and y in these GameSettings fields. The listener then
                 // removes itself, so only the first layout's position is kept.
-                GameSettings.currentLevel = (int) moneyIcon.getX();
-                GameSettings.coinBalance = (int) moneyIcon.getY();
+                GameSettings.moneyIconX = (int) moneyIcon.getX();
+                GameSettings.moneyIconY = (int) moneyIcon.getY();
                 moneyIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });

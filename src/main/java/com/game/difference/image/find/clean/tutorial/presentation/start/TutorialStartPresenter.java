@@ -21,7 +21,7 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
     private TutorialState tutorialInteractor;
 
     /**
-     * Presenter for the tap-to-play screen. It shares the GameSettings.enabled music flag with the
+     * Presenter for the tap-to-play screen. It shares the GameSettings.userMovingInGame music flag with the
      * other presenters.
      */
     public TutorialStartPresenter(StartContract.StartView view) {
@@ -34,7 +34,7 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
         soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // The flag is set before leaving, so the next screen's pause/resume logic treats this as
         // in-game navigation.
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         mView.openIntent(ListGameActivity.newIntent(mView.getHostActivity(), "default"));
     }
 
@@ -43,11 +43,11 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
         // Music is resumed only when music is on and no in-game navigation was flagged. The flag
         // is then reset for the next screen.
         if (soundInteractor.isMusicOn()) {
-            if (!GameSettings.enabled) {
+            if (!GameSettings.userMovingInGame) {
                 soundInteractor.resumeBackgroundMusic();
             }
         }
-        GameSettings.enabled = false;
+        GameSettings.userMovingInGame = false;
     }
 
     @Override
@@ -74,14 +74,14 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
         // The new task flags and finishAffinity leave no tutorial screen behind it, so back does
         // not return here.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         mView.openIntent(intent);
         mView.getHostActivity().finishAffinity();
     }
 
     @Override
     public void onViewResumed() {
-        if (!GameSettings.enabled) {
+        if (!GameSettings.userMovingInGame) {
             soundInteractor.pauseBackgroundMusic();
         }
     }

@@ -227,9 +227,9 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     @Override
     public void onPause() {
-        // GameSettings.enabled is set to true just before this screen is left through back or next
+        // GameSettings.userMovingInGame is set to true just before this screen is left through back or next
         // level. While it is set, music is not paused, so it keeps playing across the transition.
-        if (!GameSettings.enabled) {
+        if (!GameSettings.userMovingInGame) {
             eventTracker.pauseBackgroundMusic();
         }
     }
@@ -286,12 +286,12 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     @Override
     public void onResume() {
-        if (eventTracker.isMusicOn() && !GameSettings.enabled) {
+        if (eventTracker.isMusicOn() && !GameSettings.userMovingInGame) {
             eventTracker.resumeBackgroundMusic();
         }
         // Reset after the music check, so the flag only covers the single screen change it was set
         // for.
-        GameSettings.enabled = false;
+        GameSettings.userMovingInGame = false;
         refreshView();
         view.get().showMoneyPlus();
 
@@ -330,7 +330,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     public void onBackClicked() {
         Log.e("TAG_TutPresenter", "clickOnBackBtn: ");
         eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         view.get().getHostActivity().finish();
     }
 
@@ -362,7 +362,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     @Override
     public void onNextLevelClicked() {
         eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        GameSettings.enabled = true;
+        GameSettings.userMovingInGame = true;
         view.get().launchGame(ListGameTutorialActivity.createIntent(view.get().getHostActivity(), "tutorial"));
     }
 
