@@ -60,9 +60,9 @@ public interface GameContract {
 
 		void onPlusClicked();
 
-		void onCompleteLevel();
+		void onTooManyWrongClicks();
 
-		void onGameOver();
+		void onDifferenceFound();
 
 		/**
 		 * The first image goes to the top view and the second to the bottom view.
@@ -73,13 +73,13 @@ public interface GameContract {
 
 		void onDestroy();
 
-		void onHintUsed();
+		void onAllDifferencesFound();
 
-		boolean isHintAvailable();
+		boolean isLevelComplete();
 
 		PointDifference[] getDifferenceArray();
 
-		void saveProgress();
+		void onEmptySpaceClicked();
 
 		void onPause();
 

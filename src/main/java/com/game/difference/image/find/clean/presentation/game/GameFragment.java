@@ -100,7 +100,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
 
         new BoardTouchController(presenter, topImage, bottomImage);
 
-        if (presenter.isHintAvailable())
+        if (presenter.isLevelComplete())
             helpButton.setEnabled(false);
 
         return view;

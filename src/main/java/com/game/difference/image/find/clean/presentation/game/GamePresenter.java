@@ -169,7 +169,7 @@ public class GamePresenter implements GameContract.GamePresenter {
      * Warns the user who clicks too fast.
      */
     @Override
-    public void onCompleteLevel() {
+    public void onTooManyWrongClicks() {
         eventLogger.playSound(GameSettings.SoundEffect.TOO_MANY_WRONG_CLICKS);
         DialogHelper.showDialog(view.getHostActivity(),
                                 DialogHelper.DialogType.DIALOG_FAST_CLICK,
@@ -185,7 +185,7 @@ public class GamePresenter implements GameContract.GamePresenter {
     }
 
     @Override
-    public void onGameOver() {
+    public void onDifferenceFound() {
         eventLogger.playSound(GameSettings.SoundEffect.CLICK_OPEN_POINT);
     }
 
@@ -213,12 +213,12 @@ public class GamePresenter implements GameContract.GamePresenter {
     }
 
     @Override
-    public boolean isHintAvailable() {
+    public boolean isLevelComplete() {
         return currentLevel.isComplete();
     }
 
     @Override
-    public void onHintUsed() {
+    public void onAllDifferencesFound() {
         // Runs when all spots are found. It credits 4 coins, logs, marks the level complete and
         // saves it, then picks the end screen and opens the next level.
         final int REWARD_AMOUNT = 4;
@@ -283,7 +283,7 @@ public class GamePresenter implements GameContract.GamePresenter {
             if (newDifference != null) {
                 points.add(newDifference);
                 view.animateDifferences(points);
-                onGameOver();
+                onDifferenceFound();
             }
 
             Log.e("TAG", "openPointHint: after opening: " + levelRepository.getVisibleSpots(currentLevel));
@@ -291,7 +291,7 @@ public class GamePresenter implements GameContract.GamePresenter {
             // Exactly 5 visible spots finishes the level. This matches the limit checked in
             // onHelpClicked.
             if (levelRepository.getVisibleSpots(currentLevel).size() == 5) {
-                onHintUsed();
+                onAllDifferencesFound();
             }
         }
     }
@@ -302,8 +302,8 @@ public class GamePresenter implements GameContract.GamePresenter {
     }
 
     @Override
-    public void saveProgress() {
-        // Only logs and plays the empty-spot click sound; no progress is stored here.
+    public void onEmptySpaceClicked() {
+        // Only logs and plays the empty-spot click sound.
         Log.d("GamePresenterTag", "clickOnEmptySpaceInGame: ");
         eventLogger.playSound(GameSettings.SoundEffect.CLICK_ON_PLACE_WITHOUT_POINT);
     }

@@ -165,7 +165,7 @@ public class TutorialTouchHandler {
                                 TutorialTouchHandler.this.wrongClickCount++;
                                 Log.e("Tag", "*** Click wrong click: " + TutorialTouchHandler.this.wrongClickCount);
                                 Log.e("Tag", "*** mPresenter = " + TutorialTouchHandler.this.presenter);
-                                TutorialTouchHandler.this.presenter.saveProgress();
+                                TutorialTouchHandler.this.presenter.onEmptySpaceClicked();
                                 // Three misses in a row report the limit and reset the count. If
                                 // the level is already complete, the method returns false at once,
                                 // without resetting the count and without passing the event to the
@@ -176,7 +176,7 @@ public class TutorialTouchHandler {
                                     }
 
                                     TutorialTouchHandler.this.wrongClickCount = 0;
-                                    TutorialTouchHandler.this.presenter.onCompleteLevel();
+                                    TutorialTouchHandler.this.presenter.onTooManyWrongClicks();
                                 }
                             }
                         } else {
@@ -270,7 +270,7 @@ public class TutorialTouchHandler {
 
             // Fires when exactly five points are found.
             if (this.pointList.size() == 5) {
-                this.presenter.onHintUsed();
+                this.presenter.onAllDifferencesFound();
             }
 
         }
@@ -282,7 +282,7 @@ public class TutorialTouchHandler {
     private void updatePointsState(PointDifference[] pointDifferences) {
         Level level = this.presenter.getPuzzle();
         level.setPoints(pointDifferences);
-        this.presenter.onGameOver();
+        this.presenter.onDifferenceFound();
         this.presenter.setPuzzle(level);
     }
 

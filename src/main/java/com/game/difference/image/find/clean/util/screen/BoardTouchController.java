@@ -31,7 +31,7 @@ public class BoardTouchController {
 	private long lastTapTime;
 
 	private boolean confirmPending;
-	private boolean retryPending;
+	private boolean missPending;
 	private boolean hitPoint;
 
 	private int wrongClickCount;
@@ -77,15 +77,15 @@ public class BoardTouchController {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent event) {
 				Log.w("Tag", "*** Click Enter onSingleTapConfirmed");
-				// Completes the action deferred on ACTION_UP: it marks the pending hit, or saves
-				// progress after a short miss.
+				// Completes the action deferred on ACTION_UP: it marks the pending hit, or reports
+				// a short miss.
 				if (confirmPending) {
 					Log.e("Tag", "*** Click confirm open point onSingleTapConfirmed");
 					clearSelection();
 					confirmPending = false;
-				} else if (retryPending) {
-					presenter.saveProgress();
-					retryPending = false;
+				} else if (missPending) {
+					presenter.onEmptySpaceClicked();
+					missPending = false;
 				}
 				return true;
 			}
@@ -162,19 +162,19 @@ public class BoardTouchController {
 								// length. A long press acts at once; a short tap leaves the action
 								// to onSingleTapConfirmed.
 								if (System.currentTimeMillis() - lastTapTime > ViewConfiguration.getTapTimeout()) {
-									presenter.saveProgress();
+									presenter.onEmptySpaceClicked();
 								} else {
-									retryPending = wrongClickCount < 3;
+									missPending = wrongClickCount < 3;
 								}
 								// The third miss in a row resets the count and calls
-								// onCompleteLevel. If the puzzle is already complete, the event is
+								// onTooManyWrongClicks. If the puzzle is already complete, the event is
 								// reported unhandled and the count is kept.
 								if (wrongClickCount >= 3) {
 									if (presenter.getPuzzle().isComplete()) {
 										return false;
 									}
 									wrongClickCount = 0;
-									presenter.onCompleteLevel();
+									presenter.onTooManyWrongClicks();
 								}
 							} else {
 								// A long press on a point marks it now. A short tap waits for
@@ -259,24 +259,24 @@ public class BoardTouchController {
 			}
 		}
 		// Marks the point visible, adds it to the found list, writes the points to the level and
-		// redraws both circles. The fifth found point triggers onHintUsed.
+		// redraws both circles. The fifth found point triggers onAllDifferencesFound.
 		points[selectedIndex].setVisible(true);
 		foundPoints.add(points[selectedIndex]);
 		applyPointsToModel(points);
 		updateCircles(foundPoints);
 		if (foundPoints.size() == 5) {
-			presenter.onHintUsed();
+			presenter.onAllDifferencesFound();
 		}
 	}
 
 	/**
-	 * Writes the points into the level, then calls onGameOver before handing the level back
+	 * Writes the points into the level, then calls onDifferenceFound before handing the level back
 	 * through setPuzzle.
 	 */
 	private void applyPointsToModel(PointDifference[] points) {
 		Level puzzle = presenter.getPuzzle();
 		puzzle.setPoints(points);
-		presenter.onGameOver();
+		presenter.onDifferenceFound();
 		presenter.setPuzzle(puzzle);
 	}
 }

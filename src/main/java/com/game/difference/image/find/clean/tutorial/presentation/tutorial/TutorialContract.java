@@ -37,7 +37,7 @@ public interface TutorialContract {
         PointDifference getPointDifferences();
 
         @Override
-        boolean isHintAvailable();
+        boolean isLevelComplete();
 
         void setInputBlocked(boolean blocked);
 

@@ -148,7 +148,7 @@ public class TutorialFragment extends Fragment
         // showPointWithCursor and showFindFirstStep use it and must not run before this.
         hintController = new TutorialTouchHandler(presenter, topImageView, bottomImageView);
 
-        if (presenter.isHintAvailable()) {
+        if (presenter.isLevelComplete()) {
             helpImage.setEnabled(false);
         }
         // Runs before the view is returned and laid out, so editing the layout params in place is

@@ -180,7 +180,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     @Override
-    public boolean isHintAvailable() {
+    public boolean isLevelComplete() {
         return currentLevel.isComplete();
     }
 
@@ -220,7 +220,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     @Override
-    public void saveProgress() {
+    public void onEmptySpaceClicked() {
         Log.d("TutorialPresenterTag", "clickOnEmptySpaceInGame: ");
         eventTracker.playSound(GameSettings.SoundEffect.CLICK_ON_PLACE_WITHOUT_POINT);
     }
@@ -269,7 +269,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
                 final PointDifference point = levelInteractor.revealSpot(currentLevel);
                 if (point != null) {
                     points.add(point);
-                    onGameOver();
+                    onDifferenceFound();
                     view.get().animateDifferences(points);
                 }
                 // Five visible spots count as the level being solved.
@@ -304,7 +304,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     @Override
-    public void onHintUsed() {
+    public void onAllDifferencesFound() {
         Log.e("TAG_TutPresenter", "*** mCurrentLevel completeLevel METHOD");
         currentLevel.setComplete(true);
         levelInteractor.saveLevel(currentLevel);
@@ -379,7 +379,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     @Override
-    public void onCompleteLevel() {
+    public void onTooManyWrongClicks() {
         eventTracker.playSound(GameSettings.SoundEffect.TOO_MANY_WRONG_CLICKS);
         DialogHelper.DialogType dialogType = DialogHelper.DialogType.DIALOG_FAST_CLICK;
         // Level 0 is passed. The dialog only closes itself when clicked.
@@ -394,7 +394,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     @Override
-    public void onGameOver() {
+    public void onDifferenceFound() {
         eventTracker.playSound(GameSettings.SoundEffect.CLICK_OPEN_POINT);
     }
 
@@ -426,13 +426,13 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
             if (point != null) {
                 points.add(point);
                 view.get().animateDifferences(points);
-                onGameOver();
+                onDifferenceFound();
             }
             Log.e("TAG", "openPointHint: after opening: " + levelInteractor.getVisibleSpots(this.currentLevel));
-            // The final spot completes the level through onHintUsed, which pays back 4 coins. That
-            // makes the last hint's net cost 10 - 4 = 6 coins.
+            // The final spot completes the level through onAllDifferencesFound, which pays back 4
+            // coins. That makes the last hint's net cost 10 - 4 = 6 coins.
             if (levelInteractor.getVisibleSpots(this.currentLevel).size() == 5) {
-                onHintUsed();
+                onAllDifferencesFound();
             }
         }
     }
