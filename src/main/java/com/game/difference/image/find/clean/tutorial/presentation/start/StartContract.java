@@ -23,9 +23,9 @@ public interface StartContract {
 
         void onViewVisible();
 
-        void onViewResumed();
+        void onViewPaused();
 
-        void onViewStopped();
+        void onViewResumed();
 
         void detachView();
     }

@@ -61,7 +61,7 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
     @Override
     public void onPause() {
         presenter.onViewVisible();
-        presenter.onViewResumed();
+        presenter.onViewPaused();
         super.onPause();
     }
 
@@ -104,7 +104,7 @@ public class TutorialStartFragment extends Fragment implements DialogInterface.O
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onViewStopped();
+        presenter.onViewResumed();
     }
 
 

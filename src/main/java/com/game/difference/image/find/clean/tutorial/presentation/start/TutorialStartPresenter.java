@@ -39,7 +39,7 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
     }
 
     @Override
-    public void onViewStopped() {
+    public void onViewResumed() {
         // Music is resumed only when music is on and no in-game navigation was flagged. The flag
         // is then reset for the next screen.
         if (soundInteractor.isMusicOn()) {
@@ -80,7 +80,7 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
     }
 
     @Override
-    public void onViewResumed() {
+    public void onViewPaused() {
         if (!GameSettings.userMovingInGame) {
             soundInteractor.pauseBackgroundMusic();
         }
