@@ -3,8 +3,8 @@ package com.game.difference.image.find.clean.level;
 import java.util.List;
 
 /**
- * Level progress: the current level is the one numbered by the completed count, and replay mode
- * holds that number fixed from when replay started.
+ * Level progress: the current level is the first locked one, and replay mode holds that number
+ * fixed from when replay started.
  */
 public interface LevelInteractor {
     public Level getCurrentLevel();
@@ -19,7 +19,7 @@ public interface LevelInteractor {
     public void saveLevel(Level level);
     public void completeCurrentLevel();
     public PointDifference revealSpot(Level level);
-    public long getTotalTime();
+    public long countIncompleteLevels();
     public void setReplayMode(boolean replayMode);
     public boolean isReplayMode();
 }

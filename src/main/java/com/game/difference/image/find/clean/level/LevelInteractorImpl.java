@@ -18,15 +18,15 @@ public class LevelInteractorImpl implements LevelInteractor {
      */
     private static boolean replayMode;
     /**
-     * Completed count captured when replay mode was last set; used instead of the live count while
-     * replayMode is true.
+     * First locked level number captured when replay mode was last set; used instead of the live
+     * number while replayMode is true.
      */
     private int replayStartLevel;
 
     protected LevelInteractorImpl(Context context){
         this.levelRepository = LevelRepositoryImpl.getInstance(context);
         replayMode = false;
-        replayStartLevel = levelRepository.getCompletedCount();
+        replayStartLevel = levelRepository.getFirstLockedLevelNumber();
     }
 
     public static LevelInteractor getInstance(Context context) {
@@ -52,13 +52,13 @@ public class LevelInteractorImpl implements LevelInteractor {
     @Override
     public void enableReplayMode() {
         replayMode = true;
-        replayStartLevel = levelRepository.getCompletedCount();
+        replayStartLevel = levelRepository.getFirstLockedLevelNumber();
     }
 
     @Override
     public void setReplayMode(boolean replayMode) {
         this.replayMode = replayMode;
-        this.replayStartLevel = levelRepository.getCompletedCount();
+        this.replayStartLevel = levelRepository.getFirstLockedLevelNumber();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LevelInteractorImpl implements LevelInteractor {
         if (replayMode) {
             levelNumber = replayStartLevel;
         } else {
-            levelNumber = levelRepository.getCompletedCount();
+            levelNumber = levelRepository.getFirstLockedLevelNumber();
         }
 
         completedLevel = levelRepository.getLevel(levelNumber);
@@ -107,7 +107,7 @@ public class LevelInteractorImpl implements LevelInteractor {
         if (replayMode) {
             lockLevelNumber = replayStartLevel;
         } else {
-            lockLevelNumber = levelRepository.getCompletedCount();
+            lockLevelNumber = levelRepository.getFirstLockedLevelNumber();
         }
 
         Log.e("TAG", "Level interactor -- getFirstLockedLevelNumber: lockLevelNumber = " + lockLevelNumber);
@@ -171,7 +171,7 @@ public class LevelInteractorImpl implements LevelInteractor {
     }
 
     @Override
-    public long getTotalTime() {
-        return levelRepository.getElapsedTime();
+    public long countIncompleteLevels() {
+        return levelRepository.countIncompleteLevels();
     }
 }

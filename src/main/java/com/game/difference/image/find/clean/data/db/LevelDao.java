@@ -30,7 +30,7 @@ public class LevelDao {
 
     private LevelDbHelper dbHelper;
 
-    private int firstOpenLevelNumber;
+    private int firstLockedLevelNumber;
 
     private LevelDao(Context context) throws IOException {
 
@@ -156,10 +156,10 @@ public class LevelDao {
     }
 
     // Returns the lowest level number with level_open = 0, or -1 if there is none
-    public int findFirstOpenLevelNumber() {
+    public int findFirstLockedLevelNumber() {
 
         // Reset on every call so a result from an earlier call is never returned.
-        firstOpenLevelNumber = -1;
+        firstLockedLevelNumber = -1;
 
         // Grouping by level_number gives one row per number, and ascending order puts the lowest
         // number first.
@@ -183,7 +183,7 @@ public class LevelDao {
 
                 if (levelCursor.getLevel() != null) {
 
-                    firstOpenLevelNumber = levelCursor.getLevel().getLevelNumber();
+                    firstLockedLevelNumber = levelCursor.getLevel().getLevelNumber();
                 }
             }
         } finally {
@@ -193,7 +193,7 @@ public class LevelDao {
 
         }
 
-        return firstOpenLevelNumber;
+        return firstLockedLevelNumber;
     }
 
     public long countIncompleteLevels() {

@@ -71,7 +71,7 @@ public class GamePresenter implements GameContract.GamePresenter {
         // The level is loaded once, here. Hints, completion and getPuzzle all act on this one
         // instance.
         currentLevel = levelRepository.getLevel(levelNumber);
-        Log.e("GamePresenter", "***Count of not completed Levels = " + levelRepository.getTotalTime());
+        Log.e("GamePresenter", "***Count of not completed Levels = " + levelRepository.countIncompleteLevels());
     }
 
     @Override
@@ -237,10 +237,10 @@ public class GamePresenter implements GameContract.GamePresenter {
         levelRepository.saveLevel(currentLevel);
         levelRepository.enableReplayMode();
 
-        // A positive total means levels remain and the level-complete screen shows. Zero or less
+        // A positive count means levels remain and the level-complete screen shows. Zero or less
         // shows the whole-game screen.
-        long timeToFindAllLevels = levelRepository.getTotalTime();
-        if (timeToFindAllLevels > 0) {
+        long incompleteLevels = levelRepository.countIncompleteLevels();
+        if (incompleteLevels > 0) {
             view.showLevelComplete();
         } else {
             view.showCompleteGame();

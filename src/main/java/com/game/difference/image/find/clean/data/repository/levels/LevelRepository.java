@@ -19,9 +19,9 @@ public interface LevelRepository {
 
     int getLevelCount();
 
-    int getCompletedCount();
+    int getFirstLockedLevelNumber();
 
-    long getElapsedTime();
+    long countIncompleteLevels();
 
     void reset();
 }

@@ -62,12 +62,12 @@ public class LevelRepositoryImpl implements LevelRepository {
     }
 
     @Override
-    public int getCompletedCount() {
-        return store.findFirstOpenLevelNumber();
+    public int getFirstLockedLevelNumber() {
+        return store.findFirstLockedLevelNumber();
     }
 
     @Override
-    public long getElapsedTime() {
+    public long countIncompleteLevels() {
         return store.countIncompleteLevels();
     }
 
