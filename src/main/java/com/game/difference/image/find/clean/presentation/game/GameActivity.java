@@ -24,12 +24,12 @@ public class GameActivity extends BankActivity {
 
 		// On recreation the fragment manager restores the game fragment itself.
 		if (savedInstanceState == null) {
-			isNetworkAvailable();
+			addGameFragment();
 		}
 		
 	}
 	
-	private void isNetworkAvailable() {
+	private void addGameFragment() {
 
 		// Without extras the level defaults to 1 and the position to 0. The keys must match those
 		// in createIntent.
@@ -48,7 +48,7 @@ public class GameActivity extends BankActivity {
 	}
 
 	/**
-	 * The extra keys here are the ones isNetworkAvailable reads back.
+	 * The extra keys here are the ones addGameFragment reads back.
 	 */
 	public static Intent createIntent(Context context, int currentLevel, int levelPosition) {
 

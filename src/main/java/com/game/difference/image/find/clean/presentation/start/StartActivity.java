@@ -42,14 +42,14 @@ public class StartActivity extends BankActivity {
         });
         // The start fragment is placed before the PopulateHelper is built over the same layout.
         this.showStartFragment();
-        this.isNetworkAvailable();
+        this.populateLevels();
     }
 
     /**
      * Only constructs a PopulateHelper on the populate layout and its bar; the instance is not
      * stored.
      */
-    private void isNetworkAvailable() {
+    private void populateLevels() {
         new PopulateHelper(this.rootLayout, this.loadingBar);
     }
 

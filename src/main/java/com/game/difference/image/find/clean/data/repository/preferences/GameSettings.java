@@ -17,9 +17,9 @@ public interface GameSettings {
 
     void setTimeWatchRewardedCounter(long timeWatchRewardedCounter);
 
-    boolean isMigrationDbComplete();
+    boolean isMigrationNeeded();
 
-    void setMigrationDbComplete(boolean migrationDbComplete);
+    void setMigrationNeeded(boolean migrationNeeded);
 
     boolean isReminderState();
 

@@ -64,14 +64,14 @@ public class GameSettingsImpl implements GameSettings {
     }
 
     @Override
-    public boolean isMigrationDbComplete() {
-        // With no stored flag, the migration counts as complete.
+    public boolean isMigrationNeeded() {
+        // With no stored flag, a migration is needed.
         return prefs.getSettingBoolean(PreferenceKey.MIGRATION_DB_COMPLETE, true);
     }
 
     @Override
-    public void setMigrationDbComplete(boolean migrationDbComplete) {
-        prefs.putSettingBoolean(PreferenceKey.MIGRATION_DB_COMPLETE, migrationDbComplete);
+    public void setMigrationNeeded(boolean migrationNeeded) {
+        prefs.putSettingBoolean(PreferenceKey.MIGRATION_DB_COMPLETE, migrationNeeded);
     }
 
     @Override

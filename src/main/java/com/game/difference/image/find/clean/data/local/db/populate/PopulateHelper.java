@@ -24,7 +24,7 @@ public class PopulateHelper {
         this.context = progressContainer.getContext();
         // A true value here means a migration is still pending. PopulateMigrationTask sets it to
         // false when it finishes.
-        this.needsMigration = GameSettingsImpl.getInstance().isMigrationDbComplete();
+        this.needsMigration = GameSettingsImpl.getInstance().isMigrationNeeded();
         this.levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext().getApplicationContext());
         startPopulate(progressContainer, progressBar, null);
     }
@@ -32,7 +32,7 @@ public class PopulateHelper {
     public PopulateHelper(ViewGroup progressContainer, RoundCornerProgressBar progressBar,
                           PopulateMigrationTask.PopulateCallback callback) {
         this.context = progressContainer.getContext();
-        this.needsMigration = GameSettingsImpl.getInstance().isMigrationDbComplete();
+        this.needsMigration = GameSettingsImpl.getInstance().isMigrationNeeded();
         this.levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext().getApplicationContext());
         startPopulate(progressContainer, progressBar, callback);
     }

@@ -160,7 +160,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
         container.setVisibility(View.GONE);
         // Clears the flag that PopulateHelper reads as needsMigration, so later starts take the
         // PopulateTask path.
-        GameSettingsImpl.getInstance().setMigrationDbComplete(false);
+        GameSettingsImpl.getInstance().setMigrationNeeded(false);
         if (callback != null) {
             callback.onComplete();
         }

@@ -75,7 +75,7 @@ public class PopulateTaskTest {
         // Three levels of an earlier release, not migrated yet.
         LevelDbHelper.getInstance(first).getWritableDatabase()
                 .delete("levels", "level_number > ?", new String[]{"2"});
-        GameSettingsImpl.getInstance().setMigrationDbComplete(true);
+        GameSettingsImpl.getInstance().setMigrationNeeded(true);
 
         StartTutorialActivity second = Robolectric.buildActivity(StartTutorialActivity.class).setup().get();
         View overlay = second.findViewById(R.id.db_populate);
