@@ -7,8 +7,9 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Stand-in for the ads SDK's rewarded video ad. No network: a load request reports the ad loaded
- * on the main thread; showing a loaded ad plays no video but reports, in order, opened, started, completed, rewarded and closed, and uses the ad up.
+ * Stand-in for the ads SDK's rewarded video ad. No network: a load request reports the ad loaded on
+ * the main thread; showing a loaded ad plays no video but reports, in order, opened, started,
+ * completed, rewarded and closed, and uses the ad up.
  */
 public class RewardedVideoAd {
 

@@ -47,7 +47,7 @@ public class BankItemView extends RelativeLayout {
 
     private BankItemListener clickListener;
 
-    private BillingInteractor moneyFormatter;
+    private BillingInteractor billingInteractor;
 
     public BankItemView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class BankItemView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        moneyFormatter = BillingInteractorImpl.getInstance();
+        billingInteractor = BillingInteractorImpl.getInstance();
         // Wrap before the increment so the index stays within 1..4. The fifth row gets 1 again.
         if (imageIndex == 4) {
             imageIndex = 0;
@@ -159,7 +159,7 @@ public class BankItemView extends RelativeLayout {
     private void setMoneyToView(int index) {
 
         // Expects at least three entries: coin amount, price text, product id.
-        String[] values = moneyFormatter.getPackDetails(index);
+        String[] values = billingInteractor.getPackDetails(index);
         String coin = values[0];
         String price = values[1];
         String idBuy = values[2];

@@ -26,19 +26,19 @@ public class BankPresenter
         SoundLevelListener {
 
     private BankContract.View view;
-    private CoinInteractor coinAnimator;
+    private CoinInteractor coinInteractor;
     private GameSettings rewardTimeRepository;
     private AdManager rewardedAdManager;
     private AnalyticsInteractor analyticsTracker;
-    private SoundInteractor clickTracker;
+    private SoundInteractor soundInteractor;
 
     public BankPresenter(BankContract.View view) {
         this.view = view;
-        coinAnimator = CoinInteractorImpl.getInstance();
+        coinInteractor = CoinInteractorImpl.getInstance();
         rewardTimeRepository = GameSettingsImpl.getInstance();
         rewardedAdManager = AdManager.getInstance(view.getActivity());
         analyticsTracker = AnalyticsInteractorImpl.getInstance();
-        clickTracker = SoundInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BankPresenter
 
     @Override
     public void buyCoins(final int sumToBuy, String productId) {
-        clickTracker.playSound(SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
         Log.e("Tag","*** buyCoins: sumToBuy = " + sumToBuy);
         // Logged with true when the purchase starts. onPurchaseSuccess logs the same event with
         // false.
@@ -73,12 +73,12 @@ public class BankPresenter
 
     @Override
     public void trackClick() {
-        clickTracker.playSound(SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
     }
 
     @Override
     public void onWatchAdsClicked() {
-        clickTracker.playSound(SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
         if (rewardedAdManager.isRewardedReady()) {
             analyticsTracker.logEventClickOnButton("button_watch_ads");
             rewardedAdManager.showRewardedVideo(this);
@@ -97,7 +97,7 @@ public class BankPresenter
             DialogHelper.showDialog(view.getActivity(), DialogHelper.DialogType.DIALOG_REWARDED_VIDEO_NOT_LOADED, 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickTracker.playSound(SoundEffect.CLICK_BUTTON);
+                    soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
                     dismissFragment(DialogHelper.DialogType.DIALOG_REWARDED_VIDEO_NOT_LOADED.name());
                     view.setProgressVisible(true);
                 }
@@ -108,7 +108,7 @@ public class BankPresenter
     @Override
     public void onAnimationEnd() {
         // Each finished animation credits a fixed 5 coins.
-        this.coinAnimator.addCoins(5);
+        this.coinInteractor.addCoins(5);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class BankPresenter
         Log.e("Tag","*** successPurchase!!!! coins = " + paidCoins);
         analyticsTracker.logEventBuyCoins(paidCoins, false);
         // onDestroy clears this reference, and a purchase result can still arrive afterwards.
-        if (coinAnimator == null) {
-            coinAnimator = CoinInteractorImpl.getInstance();
+        if (coinInteractor == null) {
+            coinInteractor = CoinInteractorImpl.getInstance();
         }
         // Coins are credited even when the screen is gone. Only the animation and progress need
         // the view.
-        this.coinAnimator.addCoins(paidCoins);
+        this.coinInteractor.addCoins(paidCoins);
         Log.d("AnimationCommonTag","coinsBankAnimate: bank presenter successPurchase");
         if (this.view != null) {
             this.view.animateCoins(this, paidCoins);
@@ -148,7 +148,7 @@ public class BankPresenter
     public void onDestroy() {
         // Callbacks arriving after this point check view for null before using it.
         view = null;
-        coinAnimator = null;
+        coinInteractor = null;
         rewardTimeRepository = null;
 
     }
@@ -163,7 +163,7 @@ public class BankPresenter
     @Override
     public void onLevelChanged(int level) {
         // Called during the coin animation with a level that selects the purchase sound.
-        clickTracker.playPurchaseSound(level);
+        soundInteractor.playPurchaseSound(level);
     }
 
 }

@@ -56,7 +56,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
     private GameContract.GamePresenter presenter;
     private RelativeLayout titleLevelLayout;
 
-    private AdManager soundPlayer;
+    private AdManager adManager;
     private Button downloadButton;
 
     public static GameFragment newInstance(int level) {
@@ -75,9 +75,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
         // Without arguments the level falls back to 1.
         int currentLevelNumber = getArguments() != null ? getArguments().getInt("level_number") : 1;
         presenter = new GamePresenter(this, currentLevelNumber);
-        soundPlayer = AdManager.getInstance(getActivity());
+        adManager = AdManager.getInstance(getActivity());
         // An interstitial is requested each time this method runs.
-        soundPlayer.showInterstitial();
+        adManager.showInterstitial();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
         // Help is disabled once the level is complete.
         helpButton.setEnabled(false);
         levelCompleteLayout.setVisibility(View.VISIBLE);
-        soundPlayer.onLevelCompleted();
+        adManager.onLevelCompleted();
     }
 
     @Override

@@ -44,8 +44,8 @@ public class GamePresenter implements GameContract.GamePresenter {
     private int levelNumber;
 
     private CoinInteractor wallet;
-    private SoundInteractor eventLogger;
-    private AdController settingsManager;
+    private SoundInteractor soundInteractor;
+    private AdController adController;
     private AnalyticsInteractor firebaseLogger;
     private ReminderInteractor ratingPrompt;
 
@@ -53,14 +53,14 @@ public class GamePresenter implements GameContract.GamePresenter {
         this.view = view;
         levelRepository = LevelInteractorImpl.getInstance(view.getHostActivity());
         wallet = CoinInteractorImpl.getInstance();
-        eventLogger = SoundInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
         this.levelNumber = levelNumber;
-        settingsManager = AdManager.getInstance(view.getHostActivity());
+        adController = AdManager.getInstance(view.getHostActivity());
         firebaseLogger = AnalyticsInteractorImpl.getInstance();
         ratingPrompt = ReminderInteractorImpl.getInstance();
         // The listener is registered on an ad singleton, and onDestroy takes it off again. The
         // view is still checked for null, and isOpen is passed unchanged to setInteractive.
-        settingsManager.setStateListener(new AdManager.AdStateListener() {
+        adController.setStateListener(new AdManager.AdStateListener() {
             @Override
             public void onAdStateChanged(boolean isOpen) {
                 if (GamePresenter.this.view != null) {
@@ -111,7 +111,7 @@ public class GamePresenter implements GameContract.GamePresenter {
 
     @Override
     public void onBackClicked() {
-        eventLogger.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Setting the flag before finishing makes onPause skip pausing the music. onResume clears
         // the flag again, so music keeps playing across this navigation.
         GameSettings.userMovingInGame = true;
@@ -120,7 +120,7 @@ public class GamePresenter implements GameContract.GamePresenter {
 
     @Override
     public void onHelpClicked() {
-        eventLogger.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         List<PointDifference> points = levelRepository.getVisibleSpots(currentLevel);
         // The purchase dialog is offered only while fewer than 5 spots are visible. At exactly 5,
         // tryOpenPoint has already finished the level.
@@ -140,7 +140,7 @@ public class GamePresenter implements GameContract.GamePresenter {
 
     @Override
     public void onNextLevelClicked() {
-        eventLogger.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         GameSettings.userMovingInGame = true;
         if (view.getHostActivity() != null) {
             view.getHostActivity().finish();
@@ -149,7 +149,7 @@ public class GamePresenter implements GameContract.GamePresenter {
 
     @Override
     public void onPlusClicked() {
-        eventLogger.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         android.support.v4.app.FragmentManager fragmentManager = ((AppCompatActivity) view.getHostActivity())
                 .getSupportFragmentManager();
         BankFragment bankFragment = (BankFragment) fragmentManager
@@ -170,13 +170,13 @@ public class GamePresenter implements GameContract.GamePresenter {
      */
     @Override
     public void onTooManyWrongClicks() {
-        eventLogger.playSound(GameSettings.SoundEffect.TOO_MANY_WRONG_CLICKS);
+        soundInteractor.playSound(GameSettings.SoundEffect.TOO_MANY_WRONG_CLICKS);
         DialogHelper.showDialog(view.getHostActivity(),
                                 DialogHelper.DialogType.DIALOG_FAST_CLICK,
                                 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        eventLogger.playSound(
+                        soundInteractor.playSound(
                                 GameSettings.SoundEffect.CLICK_BUTTON);
                         popFragmentByTag(DialogHelper.DialogType.DIALOG_FAST_CLICK
                                                  .name());
@@ -186,7 +186,7 @@ public class GamePresenter implements GameContract.GamePresenter {
 
     @Override
     public void onDifferenceFound() {
-        eventLogger.playSound(GameSettings.SoundEffect.CLICK_OPEN_POINT);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_OPEN_POINT);
     }
 
     @Override
@@ -201,9 +201,9 @@ public class GamePresenter implements GameContract.GamePresenter {
     public void onResume() {
         // Music resumes only when it is on and the screen was not left through back or next. The
         // flag is then cleared so a later pause stops the music again.
-        if (eventLogger.isMusicOn()) {
+        if (soundInteractor.isMusicOn()) {
             if (!GameSettings.userMovingInGame) {
-                eventLogger.resumeBackgroundMusic();
+                soundInteractor.resumeBackgroundMusic();
             }
         }
         GameSettings.userMovingInGame = false;
@@ -246,7 +246,7 @@ public class GamePresenter implements GameContract.GamePresenter {
             view.showCompleteGame();
         }
 
-        eventLogger.playSound(GameSettings.SoundEffect.LEVEL_COMPLETE);
+        soundInteractor.playSound(GameSettings.SoundEffect.LEVEL_COMPLETE);
 
         Level newLevel = levelRepository.getCurrentLevel();
         if (newLevel != null) {
@@ -305,14 +305,14 @@ public class GamePresenter implements GameContract.GamePresenter {
     public void onEmptySpaceClicked() {
         // Only logs and plays the empty-spot click sound.
         Log.d("GamePresenterTag", "clickOnEmptySpaceInGame: ");
-        eventLogger.playSound(GameSettings.SoundEffect.CLICK_ON_PLACE_WITHOUT_POINT);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_ON_PLACE_WITHOUT_POINT);
     }
 
     @Override
     public void onPause() {
         // Music pauses unless back or next set the flag before leaving.
         if (!GameSettings.userMovingInGame) {
-            eventLogger.pauseBackgroundMusic();
+            soundInteractor.pauseBackgroundMusic();
         }
     }
 
@@ -352,7 +352,7 @@ public class GamePresenter implements GameContract.GamePresenter {
         // The ad listener checks for this null. Every other method here uses view directly, so
         // none may run after onDestroy.
         view = null;
-        settingsManager.setStateListener(null);
+        adController.setStateListener(null);
     }
 
     /**

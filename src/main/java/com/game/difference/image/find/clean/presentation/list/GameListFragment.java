@@ -38,7 +38,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     private ImageView moneyIcon;
     private TextView moneyText;
 
-    private ListContract.ListPresenter player;
+    private ListContract.ListPresenter presenter;
     private CardAdapter levelAdapter;
     private int pendingLevel;
 
@@ -70,7 +70,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         View root = inflater.inflate(R.layout.fragment_list_game, container, false);
         // A new presenter is created with every view, and the constructor reads the host activity.
         // This is why it can't be built in onCreate before the fragment has an activity.
-        player = new GameListPresenter(this);
+        presenter = new GameListPresenter(this);
 
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new CenterLayoutManager(getActivity(),
@@ -82,7 +82,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                GameListFragment.this.player.animateLockLevel();
+                GameListFragment.this.presenter.animateLockLevel();
             }
         });
 
@@ -95,7 +95,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         backButton = (ImageView) root.findViewById(R.id.back_button_list);
         backButton.setOnClickListener(this);
 
-        player.loadLevels();
+        presenter.loadLevels();
 
         setupMoneyViews();
 
@@ -156,11 +156,11 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         Log.e("Tag", "*** resumeData  mCheckClickMoreOneLevel: onResume");
-        // The presenter reads GameSettings.userMovingInGame inside resumeView, so the flag must be reset
-        // only after this call. pendingLevel is cleared so the same level is not refreshed again
-        // on the next resume.
-        player.resumeView(pendingLevel);
-        player.refreshMoney();
+        // The presenter reads GameSettings.userMovingInGame inside resumeView, so the flag must be
+        // reset only after this call. pendingLevel is cleared so the same level is not refreshed
+        // again on the next resume.
+        presenter.resumeView(pendingLevel);
+        presenter.refreshMoney();
         pendingLevel = -1;
         GameSettings.userMovingInGame = false;
     }
@@ -188,10 +188,10 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_button_list:
-                player.exitGame();
+                presenter.exitGame();
                 break;
             case R.id.money_button_plus:
-                player.openBankFragment();
+                presenter.openBankFragment();
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
-        player.onPauseView();
+        presenter.onPauseView();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
         // Detached before the fragment is destroyed, so presenter code that checks for a null view
         // stops calling into it.
-        player.detachView();
+        presenter.detachView();
         super.onDestroy();
     }
 
@@ -328,6 +328,6 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
         } else {
             pendingLevel = -1;
         }
-        player.clickToView(adapterPosition);
+        presenter.clickToView(adapterPosition);
     }
 }

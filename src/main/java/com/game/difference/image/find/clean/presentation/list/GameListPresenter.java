@@ -35,29 +35,28 @@ import find.image.difference.game.com.ver.three.red.R;
 
 public class GameListPresenter implements ListContract.ListPresenter {
     private ListContract.ListView view;
-    private SoundInteractor gameInteractor;
+    private SoundInteractor soundInteractor;
     private CoinInteractor coinsInteractor;
     private LevelInteractor levelsInteractor;
     private AnalyticsInteractor analyticsTracker;
-    private ReminderInteractor tutorialState;
+    private ReminderInteractor reminderInteractor;
     private RateUsDialog rateDialog;
     private boolean levelOpening;
 
     public GameListPresenter(ListContract.ListView view) {
         this.view = view;
-        gameInteractor = SoundInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
         coinsInteractor = CoinInteractorImpl.getInstance();
         // The view must already be attached to an activity, because several interactors and the
         // rate dialog are built from it here.
         levelsInteractor = LevelInteractorImpl.getInstance(this.view.getHostActivity());
         analyticsTracker = AnalyticsInteractorImpl.getInstance();
-        tutorialState = ReminderInteractorImpl.getInstance();
-        final ReminderInteractor reminderInteractor = ReminderInteractorImpl.getInstance();
+        reminderInteractor = ReminderInteractorImpl.getInstance();
 
         RateUsDialog.LowRatingListener lowRatingListener = new RateUsDialog.LowRatingListener() {
             @Override
             public void onLowRating() {
-                gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 reminderInteractor.setUserSetsRatingForApp(true);
                 showRatingFeedbackDialog();
             }
@@ -69,7 +68,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
             @Override
             public void onHighRating() {
                 final String packageName = GameListPresenter.this.view.getHostActivity().getPackageName();
-                gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 reminderInteractor.setUserSetsRatingForApp(true);
                 analyticsTracker.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_GOOD_RATING);
                 try {
@@ -86,7 +85,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
             @Override
             public void onLaterClicked() {
                 Log.e("ListGamePresenter", "clickOnLaterButton: ");
-                gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 analyticsTracker.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_USER_PRESS_LATER);
                 reminderInteractor.setUserSetsRatingForApp(false);
             }
@@ -119,16 +118,16 @@ public class GameListPresenter implements ListContract.ListPresenter {
         Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.userMovingInGame);
 
         // The music is not resumed while the flag set by openGame or exitGame is still true.
-        if (gameInteractor.isMusicOn() && !GameSettings.userMovingInGame) {
-            gameInteractor.resumeBackgroundMusic();
+        if (soundInteractor.isMusicOn() && !GameSettings.userMovingInGame) {
+            soundInteractor.resumeBackgroundMusic();
         }
 
         view.animateMoneyButton();
         Log.e("ListGamePresenter", "resumeData: lockLevelNumber: " + levelsInteractor.getFirstLockedLevel());
         // The pending flag is cleared after showing, so the rate dialog appears once per request.
-        if (tutorialState.isNeededToShowReminder()) {
+        if (reminderInteractor.isNeededToShowReminder()) {
             view.showDialog(rateDialog);
-            tutorialState.setNeededToShowReminder(false);
+            reminderInteractor.setNeededToShowReminder(false);
         }
         if (selectedLevel != -1) {
             Level level = levelsInteractor.getLevel(selectedLevel);
@@ -146,7 +145,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
 
     @Override
     public void openBankFragment() {
-        gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         BankFragment fragment;
         FragmentManager fm = ((AppCompatActivity) view.getHostActivity()).getSupportFragmentManager();
         fragment = (BankFragment) fm.findFragmentByTag(BankFragment.class.getSimpleName());
@@ -161,7 +160,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
 
     @Override
     public void exitGame() {
-        gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Keeps onPauseView from pausing the music while the activity finishes.
         GameSettings.userMovingInGame = true;
         view.getHostActivity().finish();
@@ -174,7 +173,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
         if (levelOpening) {
             return;
         }
-        gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         Log.d("ListGamePresenter", "clickToView: adapterPosition = " + adapterPosition);
         final Level level = levelsInteractor.getLevel(adapterPosition);
         if (!level.isOpen()) {
@@ -182,7 +181,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
                     adapterPosition, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                            soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                             dismissFragment(DialogHelper.DialogType.DIALOG_OPEN_LEVEL.name());
                             buyLockLevel(adapterPosition);
                         }
@@ -230,7 +229,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
 
     private void markLevelOpened(int levelNumber) {
         view.animateLevelOpen(levelNumber);
-        gameInteractor.playSound(GameSettings.SoundEffect.LEVEL_OPENED);
+        soundInteractor.playSound(GameSettings.SoundEffect.LEVEL_OPENED);
     }
 
     /**
@@ -275,7 +274,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
     public void onPauseView() {
         // The flag is true when leaving for a game or finishing, and then the music keeps playing.
         if (!GameSettings.userMovingInGame) {
-            gameInteractor.pauseBackgroundMusic();
+            soundInteractor.pauseBackgroundMusic();
         }
     }
 
@@ -294,7 +293,7 @@ public class GameListPresenter implements ListContract.ListPresenter {
             laterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gameInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                    soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                     dialog.dismiss();
                 }
             });

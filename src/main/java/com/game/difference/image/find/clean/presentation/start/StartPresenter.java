@@ -26,30 +26,29 @@ import com.game.difference.image.find.clean.util.network.NetworkUtils;
 import find.image.difference.game.com.ver.three.red.R;
 
 /**
- * Start screen logic. gameSession holds the sound interactor and soundManager holds the coin
- * interactor, whatever their names suggest.
+ * Start screen logic.
  */
 public class StartPresenter implements StartContract.StartPresenterContract {
     private StartContract.StartView view;
-    private SoundInteractor gameSession;
-    private CoinInteractor soundManager;
-    private AdController contextHelper;
-    private AnalyticsInteractor eventTracker;
+    private SoundInteractor soundInteractor;
+    private CoinInteractor coinInteractor;
+    private AdController adController;
+    private AnalyticsInteractor analyticsInteractor;
 
     public StartPresenter(StartContract.StartView view) {
         this.view = view;
-        this.gameSession = SoundInteractorImpl.getInstance();
-        this.soundManager = CoinInteractorImpl.getInstance();
+        this.soundInteractor = SoundInteractorImpl.getInstance();
+        this.coinInteractor = CoinInteractorImpl.getInstance();
         // getViewActivity must already return an activity when the presenter is constructed; the
         // ad manager receives the application context.
-        this.contextHelper = AdManager.getInstance(view.getViewActivity().getApplicationContext());
-        this.eventTracker = AnalyticsInteractorImpl.getInstance();
+        this.adController = AdManager.getInstance(view.getViewActivity().getApplicationContext());
+        this.analyticsInteractor = AnalyticsInteractorImpl.getInstance();
     }
 
     @Override
     public void onStartClick() {
-        this.eventTracker.logEventClickOnButton("button_play");
-        this.gameSession.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        this.analyticsInteractor.logEventClickOnButton("button_play");
+        this.soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // Setting the flag before leaving keeps onPauseView from pausing the music and
         // onResumeView from restarting it; onResumeView clears it again.
         GameSettings.userMovingInGame = true;
@@ -58,7 +57,7 @@ public class StartPresenter implements StartContract.StartPresenterContract {
 
     @Override
     public void onSettingsClick() {
-        this.gameSession.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        this.soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity)this.view.getViewActivity();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The tag is the simple class name, and a SettingsFragment is added only when none with
@@ -74,8 +73,8 @@ public class StartPresenter implements StartContract.StartPresenterContract {
     public void onResumeView() {
         Log.d("StartPresTag", "onResumeView: IS_USER_MOVING_IN_GAME = " + GameSettings.userMovingInGame);
         // Music resumes only when it is switched on and this resume did not follow a Play tap.
-        if (this.gameSession.isMusicOn() && !GameSettings.userMovingInGame) {
-            this.gameSession.resumeBackgroundMusic();
+        if (this.soundInteractor.isMusicOn() && !GameSettings.userMovingInGame) {
+            this.soundInteractor.resumeBackgroundMusic();
         }
 
         // The flag is cleared on every resume, so it affects one pause/resume pair at most.
@@ -84,15 +83,15 @@ public class StartPresenter implements StartContract.StartPresenterContract {
 
     @Override
     public void onMoreGamesClick() {
-        this.gameSession.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        this.eventTracker.logEventClickOnButton("button_more_games");
+        this.soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        this.analyticsInteractor.logEventClickOnButton("button_more_games");
         // When offline, the dialog's button closes the fragment tagged with the dialog type's enum
         // name.
         if (!NetworkUtils.isNetworkConnected()) {
             DialogHelper.showDialog(this.view.getViewActivity(), DialogHelper.DialogType.DIALOG_NO_INTERNET, 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StartPresenter.this.gameSession.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                    StartPresenter.this.soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                     StartPresenter.this.dismissFragmentByTag(DialogHelper.DialogType.DIALOG_NO_INTERNET.name());
                 }
             }, null, null);
@@ -112,13 +111,13 @@ public class StartPresenter implements StartContract.StartPresenterContract {
     @Override
     public void onViewCreated() {
         // Starts background music if the music setting is on and reports that state to the view.
-        this.view.setMusicOn(this.resumeGameIfActive());
+        this.view.setMusicOn(this.playMusicIfOn());
     }
 
-    private boolean resumeGameIfActive() {
-        boolean isPlaying = this.gameSession.isMusicOn();
+    private boolean playMusicIfOn() {
+        boolean isPlaying = this.soundInteractor.isMusicOn();
         if (isPlaying) {
-            this.gameSession.playBackgroundMusic();
+            this.soundInteractor.playBackgroundMusic();
         }
 
         return isPlaying;
@@ -133,7 +132,7 @@ public class StartPresenter implements StartContract.StartPresenterContract {
     public void onPauseView() {
         // Music keeps playing only when the pause comes from the Play tap setting the flag.
         if (!GameSettings.userMovingInGame) {
-            this.gameSession.pauseBackgroundMusic();
+            this.soundInteractor.pauseBackgroundMusic();
         }
 
     }

@@ -113,8 +113,8 @@ public class AdManager implements AdController {
     }
 
     private void setRewardedCallbacks() {
-        // The state listener receives true only from onRewardedVideoAdLoaded(). Closing, rewarding, leaving the app and
-        // load failure all report false.
+        // The state listener receives true only from onRewardedVideoAdLoaded(). Closing, rewarding,
+        // leaving the app and load failure all report false.
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {

@@ -34,7 +34,7 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
     private View.OnClickListener extraListener;
     private View.OnClickListener dismissListener;
 
-    private SoundInteractor tracker = SoundInteractorImpl.getInstance();
+    private SoundInteractor soundInteractor = SoundInteractorImpl.getInstance();
 
 
     public static MessageDialogFragment newInstance(String header, String message, String ok, String cancel, boolean cancelable) {
@@ -189,12 +189,12 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_cancel:
-                tracker.playSound(SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
                 if (dismissListener != null) dismissListener.onClick(view);
                 dismissDialog();
                 break;
             case R.id.button_ok:
-                tracker.playSound(SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
                 dismissDialog();
                 break;
             case R.id.dialog_container:
@@ -204,7 +204,7 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.text_cancel:
-                tracker.playSound(SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
                 if (dismissListener != null) dismissListener.onClick(view);
                 dismissDialog();
                 break;

@@ -27,11 +27,11 @@ import find.image.difference.game.com.ver.three.red.R;
 public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter {
 
     private SettingsContract.SettingsView view;
-    private SoundInteractor store;
+    private SoundInteractor soundInteractor;
 
     SettingsPresenterImpl(SettingsContract.SettingsView view) {
         this.view = view;
-        store = SoundInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
     }
 
     /**
@@ -39,13 +39,13 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
      */
     @Override
     public void updateSwitches() {
-        int resId = store.isSoundOn() ?
+        int resId = soundInteractor.isSoundOn() ?
                 R.drawable.button_switch_on :
                 R.drawable.button_switch_off;
         Drawable soundDrawable = view.getHostActivity().getResources().getDrawable(resId);
         view.setSoundImage(soundDrawable);
 
-        resId = store.isMusicOn() ?
+        resId = soundInteractor.isMusicOn() ?
                 R.drawable.button_switch_on :
                 R.drawable.button_switch_off;
 
@@ -56,19 +56,19 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
     @Override
     public void onCancel() {
 
-        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
         final AppCompatActivity activity = view.getHostActivity();
 
         activity.getSupportFragmentManager().popBackStack();
 
-        store = SoundInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
     }
 
     @Override
     public void onLanguage() {
 
-        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
         final AppCompatActivity activity = view.getHostActivity();
 
@@ -87,7 +87,7 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
     @Override
     public void onRate() {
 
-        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
         final AppCompatActivity activity = view.getHostActivity();
 
@@ -97,7 +97,7 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
             DialogHelper.showDialog(activity, DialogHelper.DialogType.DIALOG_NO_INTERNET, 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                    soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                     // The dialog is found by its type name used as tag. If nothing carries that
                     // tag, dismissDialog does nothing.
                     dismissDialog(DialogHelper.DialogType.DIALOG_NO_INTERNET.name());
@@ -124,9 +124,9 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
     public void onSound() {
         // The toggle comes before the click sound, the reverse of onMusic, so the click plays
         // after the sound flag has already changed.
-        store.toggleSoundSetting();
-        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
-        int resId = store.isSoundOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
+        soundInteractor.toggleSoundSetting();
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        int resId = soundInteractor.isSoundOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
         Drawable imageDrawable = view.getHostActivity().getResources().getDrawable(resId);
         view.setSoundImage(imageDrawable);
 
@@ -134,10 +134,10 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
 
     @Override
     public void onMusic() {
-        store.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
 
-        store.toggleMusicSetting();
-        int resId = store.isMusicOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
+        soundInteractor.toggleMusicSetting();
+        int resId = soundInteractor.isMusicOn() ? R.drawable.button_switch_on : R.drawable.button_switch_off;
         Drawable imageDrawable = view.getHostActivity().getResources().getDrawable(resId);
         view.setMusicImage(imageDrawable);
     }

@@ -28,15 +28,15 @@ public class LanguagePresenterImpl implements LanguageContract.Presenter,
     private LanguageContract.View view;
     private Context context;
     private String currentLanguage;
-    private LocaleManager languageRepository;
-    private SoundInteractor analyticsTracker;
+    private LocaleManager localeManager;
+    private SoundInteractor soundInteractor;
 
     LanguagePresenterImpl(LanguageContract.View view) {
         this.view = view;
-        languageRepository = LocaleManagerImpl.getInstance();
+        localeManager = LocaleManagerImpl.getInstance();
         // Kept until onViewDestroyed clears it.
         context = this.view.getHostActivity();
-        analyticsTracker = SoundInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
     }
 
 
@@ -89,7 +89,7 @@ public class LanguagePresenterImpl implements LanguageContract.Presenter,
     @Override
     public void onLanguageSelected(String locale) {
 
-        analyticsTracker.playSound(SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
         // Choosing the current language only plays the click and leaves the dialog open.
         if (currentLanguage.equals(locale)) {
             return;
@@ -97,7 +97,7 @@ public class LanguagePresenterImpl implements LanguageContract.Presenter,
 
         // Order: store the language, update this header, relabel the open screens, then close the
         // dialog.
-        languageRepository.setLanguage(locale);
+        localeManager.setLanguage(locale);
         if(view != null){
             view.updateHeader();
         }

@@ -123,8 +123,8 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
 
     @Override
     public void onPauseView() {
-        // GameSettings.userMovingInGame is set to true just before another screen of the game is opened.
-        // While it is set, music is not paused here.
+        // GameSettings.userMovingInGame is set to true just before another screen of the game is
+        // opened. While it is set, music is not paused here.
         if (!GameSettings.userMovingInGame) {
             soundInteractor.pauseBackgroundMusic();
         }

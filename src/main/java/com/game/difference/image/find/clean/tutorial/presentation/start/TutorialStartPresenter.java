@@ -21,8 +21,8 @@ public class TutorialStartPresenter implements StartContract.StartPresenter {
     private TutorialState tutorialInteractor;
 
     /**
-     * Presenter for the tap-to-play screen. It shares the GameSettings.userMovingInGame music flag with the
-     * other presenters.
+     * Presenter for the tap-to-play screen. It shares the GameSettings.userMovingInGame music flag
+     * with the other presenters.
      */
     public TutorialStartPresenter(StartContract.StartView view) {
         mView = view;

@@ -42,9 +42,9 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     private TutorialState tutorialState;
     private Level currentLevel;
     private LevelInteractor levelInteractor;
-    private CoinInteractor progressStorage;
-    private SoundInteractor eventTracker;
-    private AnalyticsInteractor tutorialMessenger;
+    private CoinInteractor coinInteractor;
+    private SoundInteractor soundInteractor;
+    private AnalyticsInteractor analyticsInteractor;
     /**
      * Starts true. isFirstLayoutPending reports this flag and setInputBlocked overwrites it.
      */
@@ -53,10 +53,10 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     public TutorialPresenter(TutorialContract.TutorialView view, int currentLevel) {
         this.view = new WeakReference<>(view);
         levelInteractor = LevelInteractorImpl.getInstance(view.getHostActivity());
-        progressStorage = CoinInteractorImpl.getInstance();
-        eventTracker = SoundInteractorImpl.getInstance();
+        coinInteractor = CoinInteractorImpl.getInstance();
+        soundInteractor = SoundInteractorImpl.getInstance();
         tutorialState = TutorialManager.create();
-        tutorialMessenger = AnalyticsInteractorImpl.getInstance();
+        analyticsInteractor = AnalyticsInteractorImpl.getInstance();
         Log.e("TAG_TutPresenter", "TutorialPresenter: currentLevel = " + currentLevel);
         this.currentLevel = levelInteractor.getLevel(currentLevel);
         Log.e("TAG_TutPresenter", "TutorialPresenter: mCurrentLevel = " + this.currentLevel);
@@ -115,7 +115,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     private void showStepAfterCursor() {
         view.get().showFindFirstStep();
-        tutorialMessenger.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_MESSAGE_AFTER_CURSOR);
+        analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_MESSAGE_AFTER_CURSOR);
     }
 
     private void checkStepChooseNextLevel() {
@@ -123,23 +123,23 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
         // stays at step 4.
         if (tutorialState.getStep() == 4 && currentLevel.getLevelNumber() == 1) {
             Log.e("TAG_TutPresenter", "checkStepChooseNextLevel: ");
-            tutorialMessenger.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_IN_SECOND_LEVEL);
+            analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_IN_SECOND_LEVEL);
             tutorialState.advanceStep();
         }
     }
 
     private void showHintWithCursor() {
         view.get().showPointWithCursor(getPointDifferences());
-        tutorialMessenger.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_HINT_WITH_CURSOR);
+        analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_HINT_WITH_CURSOR);
     }
 
     private void showOpenPointWithFreeHint() {
         view.get().showFreeHintStep();
-        tutorialMessenger.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_OPEN_POINT_WITH_FREE_HINT);
+        analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_OPEN_POINT_WITH_FREE_HINT);
     }
 
     private void showBeginStep() {
-        tutorialMessenger.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_BEGIN);
+        analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_BEGIN);
         view.get().showZeroStep();
     }
 
@@ -193,13 +193,13 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
         Log.e("TAG_TutPresenter", "*** mCurrentLevel setCurrentLevelComplete METHOD ");
         // Coins are added before the snapshot is pushed, so the displayed balance already includes
         // the reward.
-        progressStorage.addCoins(4);
-        view.get().setMoney(progressStorage.getCoinSnapshot());
+        coinInteractor.addCoins(4);
+        view.get().setMoney(coinInteractor.getCoinSnapshot());
         currentLevel.setComplete(true);
         levelInteractor.saveLevel(currentLevel);
         Log.e("TAG_TutPresenter", "*** mCurrentLevel getLevelNumber: " + currentLevel.getLevelNumber());
         view.get().showLevelComplete();
-        eventTracker.playSound(GameSettings.SoundEffect.LEVEL_COMPLETE);
+        soundInteractor.playSound(GameSettings.SoundEffect.LEVEL_COMPLETE);
     }
 
     @Override
@@ -222,15 +222,16 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     @Override
     public void onEmptySpaceClicked() {
         Log.d("TutorialPresenterTag", "clickOnEmptySpaceInGame: ");
-        eventTracker.playSound(GameSettings.SoundEffect.CLICK_ON_PLACE_WITHOUT_POINT);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_ON_PLACE_WITHOUT_POINT);
     }
 
     @Override
     public void onPause() {
-        // GameSettings.userMovingInGame is set to true just before this screen is left through back or next
-        // level. While it is set, music is not paused, so it keeps playing across the transition.
+        // GameSettings.userMovingInGame is set to true just before this screen is left through back
+        // or next level. While it is set, music is not paused, so it keeps playing across the
+        // transition.
         if (!GameSettings.userMovingInGame) {
-            eventTracker.pauseBackgroundMusic();
+            soundInteractor.pauseBackgroundMusic();
         }
     }
 
@@ -262,7 +263,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+                soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
                 // The list of visible spots is taken before revealSpot, and the revealed point is
                 // appended to it for display.
                 final List<PointDifference> points = levelInteractor.getVisibleSpots(currentLevel);
@@ -286,8 +287,8 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     @Override
     public void onResume() {
-        if (eventTracker.isMusicOn() && !GameSettings.userMovingInGame) {
-            eventTracker.resumeBackgroundMusic();
+        if (soundInteractor.isMusicOn() && !GameSettings.userMovingInGame) {
+            soundInteractor.resumeBackgroundMusic();
         }
         // Reset after the music check, so the flag only covers the single screen change it was set
         // for.
@@ -311,10 +312,10 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
         levelInteractor.enableReplayMode();
         Log.e("TAG_TutPresenter", "*** mCurrentLevel getLevelNumber: " + currentLevel.getLevelNumber());
         view.get().showLevelComplete();
-        progressStorage.addCoins(4);
+        coinInteractor.addCoins(4);
         // Element 1 of the coin snapshot is sent as the event value, after the 4 coins have been
         // added.
-        tutorialMessenger.logEventLevelComplete(currentLevel.getLevelNumber(), String.valueOf(progressStorage.getCoinSnapshot()[1]));
+        analyticsInteractor.logEventLevelComplete(currentLevel.getLevelNumber(), String.valueOf(coinInteractor.getCoinSnapshot()[1]));
         // Read after completeLevel's saves and enableReplayMode. When it is non-null it is marked
         // open and saved.
         Level nextLevel = levelInteractor.getCurrentLevel();
@@ -322,21 +323,21 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
             nextLevel.setOpen(true);
             levelInteractor.saveLevel(nextLevel);
         }
-        eventTracker.playSound(GameSettings.SoundEffect.LEVEL_COMPLETE);
+        soundInteractor.playSound(GameSettings.SoundEffect.LEVEL_COMPLETE);
         refreshView();
     }
 
     @Override
     public void onBackClicked() {
         Log.e("TAG_TutPresenter", "clickOnBackBtn: ");
-        eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         GameSettings.userMovingInGame = true;
         view.get().getHostActivity().finish();
     }
 
     @Override
     public void onHelpClicked() {
-        eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         // The paid-hint dialog is offered only while fewer than five spots are visible.
         if (levelInteractor.getVisibleSpots(currentLevel).size() < 5) {
             DialogHelper.DialogType dialogType = DialogHelper.DialogType.DIALOG_OPEN_POINT;
@@ -356,19 +357,19 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     public void refreshView() {
-        view.get().setMoney(progressStorage.getCoinSnapshot());
+        view.get().setMoney(coinInteractor.getCoinSnapshot());
     }
 
     @Override
     public void onNextLevelClicked() {
-        eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         GameSettings.userMovingInGame = true;
         view.get().launchGame(ListGameTutorialActivity.createIntent(view.get().getHostActivity(), "tutorial"));
     }
 
     @Override
     public void onPlusClicked() {
-        eventTracker.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_BUTTON);
         ((AppCompatActivity) view.get().getHostActivity()).getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(BankFragment.class.getSimpleName())
@@ -380,7 +381,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     @Override
     public void onTooManyWrongClicks() {
-        eventTracker.playSound(GameSettings.SoundEffect.TOO_MANY_WRONG_CLICKS);
+        soundInteractor.playSound(GameSettings.SoundEffect.TOO_MANY_WRONG_CLICKS);
         DialogHelper.DialogType dialogType = DialogHelper.DialogType.DIALOG_FAST_CLICK;
         // Level 0 is passed. The dialog only closes itself when clicked.
         DialogHelper.showDialog(view.get().getHostActivity(), dialogType, 0,
@@ -395,7 +396,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     @Override
     public void onDifferenceFound() {
-        eventTracker.playSound(GameSettings.SoundEffect.CLICK_OPEN_POINT);
+        soundInteractor.playSound(GameSettings.SoundEffect.CLICK_OPEN_POINT);
     }
 
     @Override
@@ -414,13 +415,13 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     private void tryOpenPointWithHint() {
         // A hint costs 10 coins. Nothing happens unless the balance can afford it and spendCoins
         // also succeeds.
-        if (!progressStorage.canAfford(10)) {
+        if (!coinInteractor.canAfford(10)) {
             doNothing();
-        } else if (progressStorage.spendCoins(10)) {
+        } else if (coinInteractor.spendCoins(10)) {
             final int currentLevel = this.currentLevel.getLevelNumber();
             Log.e("TAG_TutPresenter", "openPointHint: before sending message to firebase. Current level = " + currentLevel);
-            tutorialMessenger.logEventPurchase(currentLevel, GameSettings.AnalyticsEvent.IN_GAME_PURCHASES_HINT);
-            view.get().setMoney(progressStorage.getCoinSnapshot());
+            analyticsInteractor.logEventPurchase(currentLevel, GameSettings.AnalyticsEvent.IN_GAME_PURCHASES_HINT);
+            view.get().setMoney(coinInteractor.getCoinSnapshot());
             final List<PointDifference> points = levelInteractor.getVisibleSpots(this.currentLevel);
             final PointDifference point = levelInteractor.revealSpot(this.currentLevel);
             if (point != null) {

@@ -25,11 +25,11 @@ public class LevelLoader {
 
     private Context mContext;
 
-    private LevelDao DB;
+    private LevelDao levelDao;
 
     public LevelLoader(Context context) {
         this.mContext = context;
-        DB = LevelDao.getInstance(context);
+        levelDao = LevelDao.getInstance(context);
         levels = new ArrayList<>();
     }
 

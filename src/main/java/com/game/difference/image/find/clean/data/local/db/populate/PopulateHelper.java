@@ -16,7 +16,7 @@ import com.game.difference.image.find.clean.data.repository.preferences.GameSett
  */
 public class PopulateHelper {
     private Context context;
-    private LevelRepository levelDao;
+    private LevelRepository levelRepository;
     private boolean needsMigration;
 
     public PopulateHelper(ViewGroup progressContainer,
@@ -25,7 +25,7 @@ public class PopulateHelper {
         // A true value here means a migration is still pending. PopulateMigrationTask sets it to
         // false when it finishes.
         this.needsMigration = GameSettingsImpl.getInstance().isMigrationNeeded();
-        this.levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext().getApplicationContext());
+        this.levelRepository = LevelRepositoryImpl.getInstance(progressBar.getContext().getApplicationContext());
         startPopulate(progressContainer, progressBar, null);
     }
 
@@ -33,7 +33,7 @@ public class PopulateHelper {
                           PopulateMigrationTask.PopulateCallback callback) {
         this.context = progressContainer.getContext();
         this.needsMigration = GameSettingsImpl.getInstance().isMigrationNeeded();
-        this.levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext().getApplicationContext());
+        this.levelRepository = LevelRepositoryImpl.getInstance(progressBar.getContext().getApplicationContext());
         startPopulate(progressContainer, progressBar, callback);
     }
 

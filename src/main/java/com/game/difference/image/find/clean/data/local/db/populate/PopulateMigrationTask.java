@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
     private List<Level> levels;
-    private LevelRepository levelDao;
+    private LevelRepository levelRepository;
     private RoundCornerProgressBar progressBar;
     private PopulateCallback callback;
     private ViewGroup container;
@@ -32,7 +32,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
                                  RoundCornerProgressBar progressBar) {
         this.progressBar = progressBar;
         this.container = progressContainer;
-        levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext());
+        levelRepository = LevelRepositoryImpl.getInstance(progressBar.getContext());
         levels = new ArrayList<>();
     }
 
@@ -41,7 +41,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
         this.callback = callback;
         this.progressBar = progressBar;
         this.container = progressContainer;
-        levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext());
+        levelRepository = LevelRepositoryImpl.getInstance(progressBar.getContext());
         levels = new ArrayList<>();
     }
 
@@ -51,7 +51,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
                 "************************* Populate process...");
         LevelLoader loader = new LevelLoader(progressBar.getContext());
 
-        dbLevelCount = levelDao.getLevelCount();
+        dbLevelCount = levelRepository.getLevelCount();
         levels = loader.loadLevels();
         Log.d(PopulateMigrationTask.class.getSimpleName(),
                 "************************* int mLevels.size(): " + levels.size());
@@ -64,12 +64,12 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
                     "************************* Need feel files to DB - " +
                             "first initiate DB");
         } else {
-            boolean tmp = false;
-            List<Level> levelList = levelDao.getLevels();
+            boolean anyPointFound = false;
+            List<Level> levelList = levelRepository.getLevels();
             // Copies only as many entries as the shorter of the two lists holds.
-            int kek = levels.size() >= levelList.size() ? levelList.size() : levels.size();
+            int copyCount = levels.size() >= levelList.size() ? levelList.size() : levels.size();
             // the stored level at index i is copied onto the loaded level at index i + 1
-            for (int i = 0; i < kek; i++) {
+            for (int i = 0; i < copyCount; i++) {
                 // Skips a stored entry whose target index would fall past the end of the loaded
                 // list.
                 if (i + 1 < levels.size()) {
@@ -83,17 +83,17 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
                         // values read from the XML.
                         boolean found = levelDB.getPoints()[k].isVisible();
                         if(found) {
-                            tmp = true;
+                            anyPointFound = true;
                         }
                         levels.get(i + 1).getPoints()[k].setVisible(found);
                     }
                 }
             }
-            Log.e("PopulateDBMigration", "doInBackground: tmp = " + tmp);
+            Log.e("PopulateDBMigration", "doInBackground: anyPointFound = " + anyPointFound);
             // Any found difference in the stored progress marks the tutorial complete.
-            if(tmp) {
+            if(anyPointFound) {
                 GameSettingsImpl.getInstance().setTutorialComplete(true);
-                Log.e("PopulateDBMigration", "isTutorialCompleted(): tmp = " + TutorialManager.create().isComplete());
+                Log.e("PopulateDBMigration", "isTutorialCompleted(): " + TutorialManager.create().isComplete());
             }
 
 
@@ -122,7 +122,7 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
             if (i < 5) {
                 levelToInsert.setOpen(true);
             }
-            levelDao.insertLevel(levelToInsert);
+            levelRepository.insertLevel(levelToInsert);
             publishProgress(i);
         }
     }
@@ -136,10 +136,10 @@ public class PopulateMigrationTask extends AsyncTask<Void, Integer, Void> {
                     "*************************  Populate fail! ListLevels == null!");
             return;
         }
-        levelDao.reset();
+        levelRepository.reset();
         for (int i = 0; i < levels.size(); i++) {
             Level levelToInsert = levels.get(i);
-            levelDao.insertLevel(levelToInsert);
+            levelRepository.insertLevel(levelToInsert);
             publishProgress(i);
         }
     }

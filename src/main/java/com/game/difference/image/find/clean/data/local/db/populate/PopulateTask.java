@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PopulateTask extends AsyncTask<Void, Integer, Void> {
     private List<Level> levels;
-    private LevelRepository levelDao;
+    private LevelRepository levelRepository;
     private RoundCornerProgressBar progressBar;
     private PopulateMigrationTask.PopulateCallback callback;
     private ViewGroup container;
@@ -32,7 +32,7 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
         this.callback = callback;
         this.progressBar = progressBar;
         this.container = progressContainer;
-        levelDao = LevelRepositoryImpl.getInstance(progressBar.getContext());
+        levelRepository = LevelRepositoryImpl.getInstance(progressBar.getContext());
         levels = new ArrayList<>();
     }
 
@@ -40,7 +40,7 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... args) {
         Log.d(PopulateTask.class.getSimpleName(), "************************* Populate process...");
         LevelLoader loader = new LevelLoader(progressBar.getContext());
-        dbLevelCount = levelDao.getLevelCount();
+        dbLevelCount = levelRepository.getLevelCount();
         levels = loader.loadLevels();
         Log.d(PopulateTask.class.getSimpleName(), "************************* int mLevels.size(): " + levels.size());
 
@@ -73,7 +73,7 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
 
         for (int i = 0; i < levels.size(); i++) {
             Level levelToInsert = levels.get(i);
-            levelDao.insertLevel(levelToInsert);
+            levelRepository.insertLevel(levelToInsert);
             publishProgress(i + 1, levels.size());
         }
     }
@@ -104,7 +104,7 @@ public class PopulateTask extends AsyncTask<Void, Integer, Void> {
      */
     private List<Level> filterNewLevels(List<Level> loadedLevels) {
         List<Level> newLevels = new ArrayList<>();
-        Level lastLevel = levelDao.getLevel(dbLevelCount);
+        Level lastLevel = levelRepository.getLevel(dbLevelCount);
         boolean isOpen = lastLevel.isOpen();
         for (int i = dbLevelCount; i < loadedLevels.size(); i++) {
             if (loadedLevels.get(i).getLevelNumber() > dbLevelCount) {
