@@ -194,9 +194,9 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
     }
 
     @Override
-    public void animateCoins(SoundLevelListener soundLListener, int coins) {
+    public void animateCoins(SoundLevelListener soundListener, int coins) {
         if (animatingView != null) {
-            ViewAnimations.animateCoinsToBank(animatingView, soundLListener, coins);
+            ViewAnimations.animateCoinsToBank(animatingView, soundListener, coins);
             Log.d("AnimationCommonTag", "coinsBankAnimate: bankfragment animateItem");
             animatingView = null;
         }

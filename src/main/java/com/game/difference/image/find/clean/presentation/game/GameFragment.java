@@ -159,8 +159,8 @@ public class GameFragment extends Fragment implements View.OnClickListener, Game
 
         chooseNextLevelButton = (Button) v.findViewById(R.id.button_choose_next_level);
         // Both images get identical scale settings, so mirrored zoom behaves the same on each.
-        topImage.setMinimumScaleType(2);
-        bottomImage.setMinimumScaleType(2);
+        topImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+        bottomImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         topImage.setMinimumDpi(100);
         bottomImage.setMinimumDpi(100);
 

@@ -47,14 +47,14 @@ public class CardLayoutSizer {
         levelNumberLayout.getLayoutParams().width = (int) (cardViewWidth * 0.9f);
         // The label is 0.9 of the width by 1/5 of it, and the stars are 1/4 of it. For 333 that is
         // 299 by 66, with 83 for the stars.
-        levelNumberLayout.getLayoutParams().height = (int) (cardViewWidth / 5);
+        levelNumberLayout.getLayoutParams().height = cardViewWidth / 5;
 
         starLayout.getLayoutParams().width = cardViewWidth;
         starLayout.getLayoutParams().height = cardViewWidth / 4;
 
         cardView.getLayoutParams().width = cardViewWidth;
         // The card height is the sum of the three parts: 66 + 382 + 83 = 531 for a width of 333.
-        cardView.getLayoutParams().height = (int) (levelNumberLayout.getLayoutParams().height + topImage
-                                                                                                       .getLayoutParams().height + starLayout.getLayoutParams().height);
+        cardView.getLayoutParams().height = levelNumberLayout.getLayoutParams().height
+                + topImage.getLayoutParams().height + starLayout.getLayoutParams().height;
     }
 }

@@ -288,8 +288,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener,
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    // 0: scrolling has stopped
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         Log.d("Beta", "animate lockLevelNumber: goToFirstLockView: " + position);
                         GameListFragment.this.animateLevelOpen(position);
                         recyclerView.removeOnScrollListener(this);

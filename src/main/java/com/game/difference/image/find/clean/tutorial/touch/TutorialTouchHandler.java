@@ -97,13 +97,12 @@ public class TutorialTouchHandler {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 switch(motionEvent.getAction()) {
-                    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; all other actions
-                    // only reach the gesture detector.
-                    case 3:
+                    // Actions other than these three only reach the gesture detector.
+                    case MotionEvent.ACTION_CANCEL:
                         // A cancelled gesture also gives the other view its touch handler back.
                         TutorialTouchHandler.this.attachTouchHandlers(overlayView, zoomView);
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         TutorialTouchHandler.this.touchDownTime = System.currentTimeMillis();
                         PointF pointF;
                         // The hit test runs only when zoomView.isReady() is true; otherwise isPointHit
@@ -123,7 +122,7 @@ public class TutorialTouchHandler {
                         this.downX = motionEvent.getX();
                         this.downY = motionEvent.getY();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // Gives the other view its touch handler back, ending the block set on
                         // ACTION_DOWN.
                         TutorialTouchHandler.this.attachTouchHandlers(overlayView, zoomView);

@@ -92,10 +92,10 @@ public class ScreenUtils {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int screenHeight = metrics.heightPixels;
-		float dividerHeight = DensityUtil.dpToPx((Activity) context, 3f);
+		float dividerHeight = DensityUtil.dpToPx(context, 3f);
 		// Space left after the two circles and a 3 dp divider is split evenly above and below. For
 		// example, 1920 - (2×720 + 6) = 474 gives 237 each.
-		int freeHeight = (int) (screenHeight - (layoutParams.height * 2 + dividerHeight + 0));
+		int freeHeight = (int) (screenHeight - (layoutParams.height * 2 + dividerHeight));
 		int height = freeHeight / 2;
 		ViewGroup.LayoutParams topViewLayoutParams = topView.getLayoutParams();
 		topViewLayoutParams.height = height;

@@ -63,9 +63,6 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mpSound) {
-		if (mpSound != backgroundPlayer) {
-			MediaPlayer finishedEffect = effectPlayer;
-		}
 	}
 
 	public void stopSound() {

@@ -186,7 +186,7 @@ public class FillDBActivity extends AppCompatActivity {
         topText.setText(imagePath + "  |  " + maskPath);
         TextView bottomText = (TextView) levelView.findViewById(R.id.text_bottom);
         for(PointDifference cell : cells){
-            bottomText.setText((String) bottomText.getText() + "\n" + cell.toString());
+            bottomText.setText(bottomText.getText() + "\n" + cell.toString());
         }
 
         linearLayout.addView(levelView);

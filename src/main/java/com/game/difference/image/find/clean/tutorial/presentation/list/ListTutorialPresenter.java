@@ -77,10 +77,9 @@ public class ListTutorialPresenter implements TutorialContract.TutorialPresenter
         int stepUserInTutorial = tutorialInteractor.getStep();
         if (stepUserInTutorial == 4) {
             analyticsInteractor.logTutorialEvent(GameSettings.AnalyticsEvent.TUTORIAL_STEP_MUST_CHOOSE_SECOND_LEVEL);
-            List<Level> temp = new ArrayList<>(levelInteractor.getAllLevels());
-            // The loop below calls setOpen on the list elements. A shallow clone copies the list,
-            // but the Level objects in it are the same ones.
-            levels = (List<Level>) ((ArrayList<Level>) temp).clone();
+            // The loop below calls setOpen on the list elements. The copy is shallow: the Level
+            // objects in it are the same ones.
+            levels = new ArrayList<>(levelInteractor.getAllLevels());
             //Lock all levels except for first and second
             for (int i = 2; i < levels.size(); i++) {
                 if (levels.get(i).isOpen()) {

@@ -191,8 +191,8 @@ public class TutorialFragment extends Fragment
         backButton = (ImageButton) view.findViewById(R.id.back_button);
         nextLevelButton = (Button) view.findViewById(R.id.button_choose_next_level);
 
-        topImageView.setMinimumScaleType(2);
-        bottomImageView.setMinimumScaleType(2);
+        topImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+        bottomImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         topImageView.setMinimumDpi(100);
         bottomImageView.setMinimumDpi(100);
 

@@ -10,7 +10,7 @@ public class PointFinder {
     private List<Point> points;
     private PointDifference[] found;
     private Bounds[] bounds;
-    private int tolerance = (int) 70;
+    private int tolerance = 70;
 
     public PointFinder(List<Point> points) {
         this.points = points;
