@@ -39,15 +39,15 @@ public interface TutorialContract {
         @Override
         boolean isLevelComplete();
 
-        void setInputBlocked(boolean blocked);
+        void setFirstLayoutPending(boolean firstLayoutPending);
 
         /**
          * The fragment checks this on every global layout of the top image. While it is true, the
-         * fragment hides the cursor and unblocks input.
+         * fragment shows the current step and clears the flag.
          */
         boolean isFirstLayoutPending();
 
-        void hideCursor();
+        void showCurrentStep();
 
         View.OnClickListener getHintClickListener();
     }

@@ -221,8 +221,8 @@ public class TutorialFragment extends Fragment
                     @Override
                     public void onGlobalLayout() {
                         if (presenter.isFirstLayoutPending()) {
-                            presenter.hideCursor();
-                            presenter.setInputBlocked(false);
+                            presenter.showCurrentStep();
+                            presenter.setFirstLayoutPending(false);
                         }
                     }
                 }

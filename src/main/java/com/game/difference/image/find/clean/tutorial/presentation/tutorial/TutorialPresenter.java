@@ -46,9 +46,9 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     private SoundInteractor soundInteractor;
     private AnalyticsInteractor analyticsInteractor;
     /**
-     * Starts true. isFirstLayoutPending reports this flag and setInputBlocked overwrites it.
+     * True until the fragment's first layout has shown the current step.
      */
-    private boolean active = true;
+    private boolean firstLayoutPending = true;
 
     public TutorialPresenter(TutorialContract.TutorialView view, int currentLevel) {
         this.view = new WeakReference<>(view);
@@ -87,7 +87,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     }
 
     @Override
-    public void hideCursor() {
+    public void showCurrentStep() {
         // The overlay is hidden first so that each step shows its own overlay. Once the tutorial
         // is complete, nothing new is shown. Steps outside 0 to 4 only hide the overlay.
         int stepInTutorial = tutorialState.getStep();
@@ -150,12 +150,12 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
 
     @Override
     public boolean isFirstLayoutPending() {
-        return active;
+        return firstLayoutPending;
     }
 
     @Override
-    public void setInputBlocked(boolean inputBlocked) {
-        active = inputBlocked;
+    public void setFirstLayoutPending(boolean firstLayoutPending) {
+        this.firstLayoutPending = firstLayoutPending;
     }
 
     @Override
@@ -252,10 +252,10 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
     @Override
     public void onStepCompleted() {
         view.get().hideStepOverlay();
-        // Advancing before hideCursor makes hideCursor show the following step rather than repeat
-        // the current one.
+        // Advancing first makes showCurrentStep show the following step rather than repeat the
+        // current one.
         tutorialState.advanceStep();
-        hideCursor();
+        showCurrentStep();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class TutorialPresenter implements TutorialContract.TutorialPresenter {
                 view.get().hideStepOverlay();
                 // The tutorial step advances whether or not a spot was revealed.
                 tutorialState.advanceStep();
-                hideCursor();
+                showCurrentStep();
             }
         };
     }
