@@ -15,7 +15,7 @@ public interface BankContract {
 
         void animateCoins(final SoundLevelListener soundListener, int amount);
 
-        void setProgressVisible(boolean isVisible);
+        void setBuyButtonsClickable(boolean clickable);
 
         /**
          * millis is the time left until the rewarded video may be watched again.

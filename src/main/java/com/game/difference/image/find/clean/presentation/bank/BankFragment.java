@@ -121,7 +121,7 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
         super.onResume();
 
         presenter.checkRewardTimer();
-        setProgressVisible(true);
+        setBuyButtonsClickable(true);
     }
 
     private void layoutItem(final BankItemView item) {
@@ -147,7 +147,7 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
 
 
     @Override
-    public void setProgressVisible(boolean flag) {
+    public void setBuyButtonsClickable(boolean flag) {
         Log.d(TAG, "setAllButtonsBuyClickable: flag = " + flag);
 
         bankItem1.setAllButtonsBuyClickable(flag);
@@ -156,11 +156,11 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
 
     @Override
     public void onClick(View view) {
-        setProgressVisible(false);
+        setBuyButtonsClickable(false);
         switch (view.getId()) {
             case R.id.button_cancel: {
                 presenter.trackClick();
-                setProgressVisible(false);
+                setBuyButtonsClickable(false);
                 getFragmentManager().popBackStack();
                 break;
             }
@@ -188,7 +188,7 @@ public class BankFragment extends Fragment implements View.OnClickListener, Bank
 
     @Override
     public void onItemClick(int position, String productId, View view) {
-        setProgressVisible(false);
+        setBuyButtonsClickable(false);
         this.animatingView = view;
         presenter.buyCoins(position, productId);
     }

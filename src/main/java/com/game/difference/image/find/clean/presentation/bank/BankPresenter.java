@@ -90,7 +90,7 @@ public class BankPresenter
             View.OnClickListener onVisible = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    view.setProgressVisible(true);
+                    view.setBuyButtonsClickable(true);
                 }
             };
 
@@ -99,7 +99,7 @@ public class BankPresenter
                 public void onClick(View v) {
                     soundInteractor.playSound(SoundEffect.CLICK_BUTTON);
                     dismissFragment(DialogHelper.DialogType.DIALOG_REWARDED_VIDEO_NOT_LOADED.name());
-                    view.setProgressVisible(true);
+                    view.setBuyButtonsClickable(true);
                 }
             }, onVisible, onVisible);
         }
@@ -125,7 +125,7 @@ public class BankPresenter
         Log.d("AnimationCommonTag","coinsBankAnimate: bank presenter successPurchase");
         if (this.view != null) {
             this.view.animateCoins(this, paidCoins);
-            view.setProgressVisible(true);
+            view.setBuyButtonsClickable(true);
         }
     }
 
@@ -133,7 +133,7 @@ public class BankPresenter
     public void onPurchaseFailed() {
         Log.e("Tag","*** fail Purchase!!!! ");
         if (this.view != null) {
-            view.setProgressVisible(true);
+            view.setBuyButtonsClickable(true);
         }
     }
 
@@ -156,7 +156,7 @@ public class BankPresenter
     @Override
     public void setLoading(boolean isVisible) {
         if (this.view != null) {
-            this.view.setProgressVisible(isVisible);
+            this.view.setBuyButtonsClickable(isVisible);
         }
     }
 
