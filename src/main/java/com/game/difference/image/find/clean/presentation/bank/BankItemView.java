@@ -168,15 +168,15 @@ public class BankItemView extends RelativeLayout {
         buySumText.setText(price);
 
         // Used when the coin text does not parse as an int.
-        int coin2 = 100;
+        int coinCount = 100;
         try {
-            coin2 = Integer.parseInt(coin);
+            coinCount = Integer.parseInt(coin);
         } catch (NumberFormatException e) {
             Log.e("Tag", e.toString());
         }
 
         // Read back by the buy click handler.
-        coinSumText.setTag(coin2);
+        coinSumText.setTag(coinCount);
         buySumText.setTag(idBuy);
     }
 

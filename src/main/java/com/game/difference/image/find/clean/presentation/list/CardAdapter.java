@@ -60,13 +60,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         public void bind(Level card) {
             this.card = card;
-            int levelText = this.card.getLevelNumber();
+            int levelNumber = this.card.getLevelNumber();
             String levelCardText = itemView.getContext().getResources().getString(R.string.level_card_text);
-            String resultLevelText = String.format(levelCardText, levelText);
+            String resultLevelText = String.format(levelCardText, levelNumber);
             levelNumberText.setText(resultLevelText);
 
             // Uses the same asset name as the first picture of the level in GamePresenter.
-            String filePath = "file:///android_asset/pictures/level_" + levelText + ".jpg";
+            String filePath = "file:///android_asset/pictures/level_" + levelNumber + ".jpg";
 
             Picasso.with(itemView.getContext())
                    .load(filePath)

@@ -63,11 +63,11 @@ public class DialogHelper {
 
     }
 
-    private static void showFragment(Activity activity, View.OnClickListener okListener, View.OnClickListener skipListener, View.OnClickListener dismisslistener, String header, String message, String ok, String cancel, boolean canceltable, DialogType type) {
-        MessageDialogFragment fragment = MessageDialogFragment.newInstance(header, message, ok, cancel, canceltable);
+    private static void showFragment(Activity activity, View.OnClickListener okListener, View.OnClickListener extraListener, View.OnClickListener dismissListener, String header, String message, String ok, String cancel, boolean cancelable, DialogType type) {
+        MessageDialogFragment fragment = MessageDialogFragment.newInstance(header, message, ok, cancel, cancelable);
         fragment.setOkListener(okListener);
-        fragment.setExtraListener(skipListener);
-        fragment.setDismissListener(dismisslistener);
+        fragment.setExtraListener(extraListener);
+        fragment.setDismissListener(dismissListener);
         ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction()
                 .addToBackStack(MessageDialogFragment.class.getSimpleName())
                 .add(R.id.fragment_container, fragment, type.name())

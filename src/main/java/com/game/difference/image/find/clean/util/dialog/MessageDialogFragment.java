@@ -121,9 +121,9 @@ public class MessageDialogFragment extends Fragment implements View.OnClickListe
             cancelView.setOnClickListener(this);
         } else {
             cancelView.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) okButton.getLayoutParams();
-            params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            okButton.setLayoutParams(params3);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) okButton.getLayoutParams();
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            okButton.setLayoutParams(params);
         }
 
         cancelButton = (ImageView) view.findViewById(R.id.button_cancel);

@@ -52,11 +52,11 @@ public class ScreenUtils {
 	/*
     * установка размера кружков по которым отображается часть и найденные точки отличя
     * */
-	public static void adjustCircleSizes(Context context, CircleView smallCircleView, CircleView bigCircleView, View topView, View bottomView) {
+	public static void adjustCircleSizes(Context context, CircleView topImage, CircleView bottomImage, View topView, View bottomView) {
 		if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE
 				|| (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			smallCircleView.setDoubleTapZoomScale(100f);
-			bigCircleView.setDoubleTapZoomScale(100f);
+			topImage.setDoubleTapZoomScale(100f);
+			bottomImage.setDoubleTapZoomScale(100f);
 		}
 
 		Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
@@ -73,7 +73,7 @@ public class ScreenUtils {
 		}
 		double realWidth = size.x;
 		// удержание соотношения сторон
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) smallCircleView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
 		// Exact 4:3 screens use the screen width minus 250 px and two thirds of that for the
 		// height; for example, 1536 wide gives 1286 × 856. Other screens keep their width and take
 		// a height of two thirds of the screen width, so 1080 wide gives 720.
@@ -84,9 +84,9 @@ public class ScreenUtils {
 		else {
 			layoutParams.height = (int) ((realWidth / 3.0) * 2.0);
 		}
-		smallCircleView.setLayoutParams(layoutParams);
+		topImage.setLayoutParams(layoutParams);
 		// Both circles share one params object, so they always have the same size.
-		bigCircleView.setLayoutParams(layoutParams);
+		bottomImage.setLayoutParams(layoutParams);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);

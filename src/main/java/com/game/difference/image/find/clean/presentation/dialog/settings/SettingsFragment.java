@@ -163,17 +163,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         }
 
         // The cancel button is square. 900/11.5 = 78.26, truncated to 78.
-        int cancelButtomWidth = (int)(dialogBaseWidth/11.5f);
+        int cancelButtonWidth = (int)(dialogBaseWidth/11.5f);
 
-        cancelButton.getLayoutParams().width = cancelButtomWidth;
+        cancelButton.getLayoutParams().width = cancelButtonWidth;
         // The margins below place the button half a header height down, less half its own size,
         // and push half of it past the right edge. With a header of 120 and a button of 78: top 60
         // - 39 = 21, right -39.
-        cancelButton.getLayoutParams().height = cancelButtomWidth;
+        cancelButton.getLayoutParams().height = cancelButtonWidth;
 
         ((RelativeLayout.LayoutParams) cancelButton.getLayoutParams()).setMargins(0,
-                headerBase.getLayoutParams().height / 2 - cancelButtomWidth/2,
-                - cancelButtomWidth/2,
+                headerBase.getLayoutParams().height / 2 - cancelButtonWidth/2,
+                - cancelButtonWidth/2,
                 0);
 
     }
@@ -236,8 +236,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         // Strings come from the resources that applyLocale returns for the stored language, not
         // from the fragment's default resources.
-        String mLanguage = LocaleHelper.getLanguage(context);
-        Resources resources = LocaleHelper.applyLocale(getActivity(), mLanguage).getResources();
+        String language = LocaleHelper.getLanguage(context);
+        Resources resources = LocaleHelper.applyLocale(getActivity(), language).getResources();
 
         headerText.setText(resources.getString(R.string.setting_text));
         soundText.setText(resources.getString(R.string.setting_sound));

@@ -367,12 +367,12 @@ public class TutorialFragment extends Fragment
         int[] location = new int[2];
         helpImage.getLocationInWindow(location);
         // location holds the window coordinates of helpImage's top-left corner.
-        float hintSizeX = location[0];
-        float hintSizeY = location[1];
+        float hintX = location[0];
+        float hintY = location[1];
 
         // 2.2) позиция курсора: над подсказкой
-        float posX = (float) (hintSizeX + helpImage.getWidth() / 2 - cursorHint.getWidth() * 0.1);
-        float posY = hintSizeY - cursorHint.getHeight();
+        float posX = (float) (hintX + helpImage.getWidth() / 2 - cursorHint.getWidth() * 0.1);
+        float posY = hintY - cursorHint.getHeight();
 
         // Устанавливаем позицию курсора
         cursorHint.setX(posX);
