@@ -24,10 +24,10 @@ public abstract class ItemLanguageBinding extends ViewDataBinding {
     public final TextView titleView;
     protected ItemModel mItem;
 
-    protected ItemLanguageBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView imageView, RelativeLayout constraintLayout, TextView titleView) {
+    protected ItemLanguageBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView imageView, RelativeLayout container, TextView titleView) {
         super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
-        this.container = constraintLayout;
+        this.container = container;
         this.titleView = titleView;
     }
 

@@ -104,8 +104,7 @@ public class StartFragment extends Fragment implements DialogInterface.OnDismiss
      */
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        switch(i) {
+        switch (view.getId()) {
             case R.id.button_start_layout:
                 this.presenter.onStartClick();
                 break;

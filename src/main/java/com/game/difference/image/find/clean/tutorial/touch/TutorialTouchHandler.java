@@ -70,7 +70,7 @@ public class TutorialTouchHandler {
                 // left waiting.
                 if (TutorialTouchHandler.this.awaitingConfirm) {
                     Log.e("Tag", "*** Click confirm open point onSingleTapConfirmed");
-                    TutorialTouchHandler.this.clearSelectionAndRedraw();
+                    TutorialTouchHandler.this.markHitPointFound();
                     TutorialTouchHandler.this.awaitingConfirm = false;
                 }
 
@@ -150,7 +150,7 @@ public class TutorialTouchHandler {
                                 // once; a shorter one waits for onSingleTapConfirmed so a double
                                 // tap does not record it.
                                 if (System.currentTimeMillis() - TutorialTouchHandler.this.touchDownTime > ViewConfiguration.getTapTimeout()) {
-                                    TutorialTouchHandler.this.clearSelectionAndRedraw();
+                                    TutorialTouchHandler.this.markHitPointFound();
                                     Log.e("Tag", "*** Click point find !");
                                     TutorialTouchHandler.this.awaitingConfirm = false;
                                 } else {
@@ -190,7 +190,7 @@ public class TutorialTouchHandler {
         });
     }
 
-    private void clearSelectionAndRedraw() {
+    private void markHitPointFound() {
         this.addFoundPoint();
         this.firstCircle.invalidate();
         this.secondCircle.invalidate();

@@ -81,7 +81,7 @@ public class BoardTouchController {
 				// a short miss.
 				if (confirmPending) {
 					Log.e("Tag", "*** Click confirm open point onSingleTapConfirmed");
-					clearSelection();
+					markHitPointFound();
 					confirmPending = false;
 				} else if (missPending) {
 					presenter.onEmptySpaceClicked();
@@ -181,7 +181,7 @@ public class BoardTouchController {
 								// onSingleTapConfirmed, which the gesture detector does not send
 								// for a double tap.
 								if ((System.currentTimeMillis() - lastTapTime > ViewConfiguration.getTapTimeout())) {
-									clearSelection();
+									markHitPointFound();
 									Log.e("Tag", "*** Click point find !");
 
 									confirmPending = false;
@@ -208,8 +208,8 @@ public class BoardTouchController {
 		}));
 	}
 
-	private void clearSelection() {
-		selectPoint();
+	private void markHitPointFound() {
+		addFoundPoint();
 		leftCircle.invalidate();
 		rightCircle.invalidate();
 		hitPoint = false;
@@ -219,7 +219,7 @@ public class BoardTouchController {
 	* Тут определяется клик на полигон
 	* */
 	private boolean findHitPoint(PointF pt) {
-		// If nothing is hit, selectedIndex stays -1, which makes selectPoint do nothing.
+		// If nothing is hit, selectedIndex stays -1, which makes addFoundPoint do nothing.
 		selectedIndex = -1;
 		float radius = rightCircle.getRadius();
 		// Uses a 35 dp radius until the circle view reports one.
@@ -243,7 +243,7 @@ public class BoardTouchController {
 		return false;
 	}
 
-	private void selectPoint() {
+	private void addFoundPoint() {
 		if (selectedIndex < 0) return;
 		PointF ptPoly = new PointF(points[selectedIndex].getPointX(), points[selectedIndex].getPointY());
 		/*

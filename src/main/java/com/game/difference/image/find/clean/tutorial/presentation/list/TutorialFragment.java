@@ -410,10 +410,10 @@ public class TutorialFragment extends Fragment implements
     }
 
     @Override
-    public void scrollToLevel(int step) {
+    public void scrollToLevel(int position) {
         // -1 means there is no target level.
-        if (step != -1) {
-            recyclerView.smoothScrollToPosition(step);
+        if (position != -1) {
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
