@@ -53,11 +53,11 @@ public class BillingInteractorImpl implements BillingInteractor {
         // is ignored.
         if (skuDetailsList == null) return;
         for(h skuDetails : skuDetailsList) {
-            final String GOOGLE_PLAY_SKU = skuDetails.a;
-            final String SKU_PRICE = skuDetails.o;
-            storePrice(GOOGLE_PLAY_SKU, SKU_PRICE);
-            Log.e("Tag", "*** BankActivityBase SkuDetails: productId: " + GOOGLE_PLAY_SKU);
-            Log.e("Tag", "*** BankActivityBase SkuDetails: priceText: " + SKU_PRICE);
+            final String sku = skuDetails.a;
+            final String price = skuDetails.o;
+            storePrice(sku, price);
+            Log.e("Tag", "*** BankActivityBase SkuDetails: productId: " + sku);
+            Log.e("Tag", "*** BankActivityBase SkuDetails: priceText: " + price);
         }
     }
 
@@ -79,7 +79,7 @@ public class BillingInteractorImpl implements BillingInteractor {
         // An unknown pack index gives null, so callers must check the result.
         if (pair == null) return null;
         int coins = 100;
-        float priceInt = 1.49f;
+        float defaultPrice = 1.49f;
         String price;
         String sku;
 
@@ -87,7 +87,7 @@ public class BillingInteractorImpl implements BillingInteractor {
         // Any null in the pair resets coins to 100 and leaves the price at 1.49.
         try {
             coins = pair.first;
-            priceInt = pair.second;
+            defaultPrice = pair.second;
         } catch (Exception e) {
             coins = 100;
         }
@@ -96,7 +96,7 @@ public class BillingInteractorImpl implements BillingInteractor {
         // is 300.
         sku = "coins_buy_" + coins;
         // The default text, e.g. "$ 1.49", is shown until a stored price exists.
-        price = getPrice(sku, "$ " + priceInt);
+        price = getPrice(sku, "$ " + defaultPrice);
         // Result order is {coins, price, sku}.
         return new String[]{coins + "", price, sku};
     }

@@ -164,13 +164,13 @@ public class SoundInteractorImpl implements SoundInteractor {
     }
 
     @Override
-    public void playPurchaseSound(int appProductId) {
+    public void playPurchaseSound(int numberOfCoins) {
 
         Log.d("SoundInteractorImpl", "playSoundPurchase: ");
 
         // Only 100, 300, 750 and 1200 play a sound (S, M, L, XL purchase effects). Any other value
         // plays nothing. Each sound is also skipped while sound is off.
-        switch (appProductId) {
+        switch (numberOfCoins) {
             case 100:
                 playSound(SoundEffect.USER_BOUGHT_S_COINS);
                 break;

@@ -359,10 +359,10 @@ public class GamePresenter implements GameContract.GamePresenter {
      * Pops the latest back-stack entry of the tagged fragment's manager, and only when that tag is
      * present. The tagged dialog is expected to be on top.
      */
-    private void popFragmentByTag(String gameCompleteTag) {
-        android.support.v4.app.FragmentManager gameOverManager =
+    private void popFragmentByTag(String tag) {
+        android.support.v4.app.FragmentManager fragmentManager =
                 ((AppCompatActivity) view.getHostActivity()).getSupportFragmentManager();
-        Fragment fragment = gameOverManager.findFragmentByTag(gameCompleteTag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             fragment.getFragmentManager().popBackStack();
         }

@@ -144,10 +144,10 @@ public class SettingsPresenterImpl implements SettingsContract.SettingsPresenter
 
     private void dismissDialog(String tag) {
         final AppCompatActivity activity = view.getHostActivity();
-        Fragment fm = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         // A null result means no fragment with that tag exists, and nothing is dismissed.
-        if (fm != null) {
-            fm.getFragmentManager().popBackStack();
+        if (fragment != null) {
+            fragment.getFragmentManager().popBackStack();
         }
     }
 
